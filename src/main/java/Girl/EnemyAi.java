@@ -254,11 +254,11 @@ public class EnemyAi
           }
           // Kind 0 uses a vertical reach of 16. Kinds 1 to 5 use 20 and kind 6 uses 59. Outside
           // this reach the enemy only runs its idle countdown.
-          if (Math.abs(this.posY - LevelScene.playerY) < 16)
+          if (Math.abs(this.posY - LevelScene.y) < 16)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             // The side test is off-centre: facing becomes -1 only once the player is more than 11
-            // to the right of posX. Example: posX 1600 and playerX 1610 give dx -10, which still
+            // to the right of posX. Example: posX 1600 and player x 1610 give dx -10, which still
             // faces 1.
             if (this.dx >= -11)
             {
@@ -373,9 +373,9 @@ public class EnemyAi
           {
             this.advanceFrame(8);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 16)
+          if (Math.abs(this.posY - LevelScene.y) < 16)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 72 && this.dx >= 15 && this.facing == 1) || (this.dx <= (-26) && this.dx >= (-84) && this.facing == -1))
             {
               if (LevelScene.action != 4)
@@ -434,7 +434,7 @@ public class EnemyAi
             if (this.tickWait(2))
             {
               this.advanceFrame(6);
-              this.dx = this.posX - LevelScene.playerX;
+              this.dx = this.posX - LevelScene.x;
               // A hit can land only on the tick the frame becomes 1 or 3, with the player inside
               // the middle window tested in phase 0.
               if ((this.frame == 1 || this.frame == 3) && ((this.dx <= 54 && this.dx >= 15 && this.facing == 1) || (this.dx <= (-26) && this.dx >= (-78) && this.facing == -1)))
@@ -587,7 +587,7 @@ public class EnemyAi
             if (this.tickWait(1))
             {
               this.advanceFrame(10);
-              this.dx = this.posX - LevelScene.playerX;
+              this.dx = this.posX - LevelScene.x;
               // Frames 3 and 5 hit within the wider window that picks this variant: 15 to 72 when
               // facing 1, -84 to -26 when facing -1.
               if ((this.frame == 3 || this.frame == 5) && ((this.dx <= 72 && this.dx >= 15 && this.facing == 1) || (this.dx <= (-26) && this.dx >= (-84) && this.facing == -1)))
@@ -731,7 +731,7 @@ public class EnemyAi
                 this.phase = 0;
                 this.frame = 0;
               }
-              this.dx = this.posX - LevelScene.playerX;
+              this.dx = this.posX - LevelScene.x;
               if (this.frame != 0 && this.frame != 8 && this.dx <= 48 && this.dx >= (-36))
               {
                 if (LevelScene.action != 4)
@@ -961,9 +961,9 @@ public class EnemyAi
           {
             return;
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if (this.dx >= -11)
             {
               this.facing = 1;
@@ -1024,9 +1024,9 @@ public class EnemyAi
           {
             this.advanceFrame(8);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 74 && this.dx >= 8 && this.facing == 1) || (this.dx <= (-34) && this.dx >= (-100) && this.facing == -1))
             {
               this.phase = 0;
@@ -1090,7 +1090,7 @@ public class EnemyAi
           if (this.tickWait(1))
           {
             this.advanceFrame(7);
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.frame == 2 || this.frame == 3 || this.frame == 4) && ((this.dx <= 74 && this.dx >= 8 && this.facing == 1) || (this.dx <= (-34) && this.dx >= (-100) && this.facing == -1)))
             {
               // Only a player in action 0, 1 or 2 can be hit. Then one roll in three (value 1 of 0
@@ -1335,9 +1335,9 @@ public class EnemyAi
           {
             return;
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             // Kind 2 flips facing at dx -29, farther right than the -11 the other kinds use.
             if (this.dx >= -29)
             {
@@ -1400,9 +1400,9 @@ public class EnemyAi
           {
             this.advanceFrame(8);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 50 && this.dx >= 4 && this.facing == 1) || (this.dx <= (-46) && this.dx >= (-82) && this.facing == -1))
             {
               this.phase = 0;
@@ -1452,7 +1452,7 @@ public class EnemyAi
           if (this.tickWait(1))
           {
             this.advanceFrame(8);
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.frame == 2 || this.frame == 3 || this.frame == 4) && ((this.dx <= 50 && this.dx >= 4 && this.facing == 1) || (this.dx <= (-46) && this.dx >= (-82) && this.facing == -1)))
             {
               if ((LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2) && Math.abs(this.random.nextInt() % 3) == 1)
@@ -1820,9 +1820,9 @@ public class EnemyAi
           {
             return;
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if (this.dx >= -11)
             {
               this.facing = 1;
@@ -1881,9 +1881,9 @@ public class EnemyAi
           {
             this.advanceFrame(6);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 47 && this.dx >= 5 && this.facing == 1) || (this.dx <= (-7) && this.dx >= (-55) && this.facing == -1))
             {
               this.phase = 0;
@@ -1948,7 +1948,7 @@ public class EnemyAi
             if (this.tickWait(1))
             {
               this.advanceFrame(5);
-              this.dx = this.posX - LevelScene.playerX;
+              this.dx = this.posX - LevelScene.x;
               // A hit needs the player in action 0, 1 or 2 and moves it to action 3. Each hit
               // therefore blocks the next until the player's action is back in that range.
               if ((this.frame == 0 || this.frame == 1 || this.frame == 2 || this.frame == 3) && ((this.dx <= 47 && this.dx >= 5 && this.facing == 1) || (this.dx <= (-7) && this.dx >= (-55) && this.facing == -1)) && (LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2))
@@ -2032,7 +2032,7 @@ public class EnemyAi
             if (this.tickWait(1))
             {
               this.advanceFrame(15);
-              this.dx = this.posX - LevelScene.playerX;
+              this.dx = this.posX - LevelScene.x;
               // The flurry hits on frames 3 to 11, with a reach of 19 to 79 when facing 1 or -90
               // to -17 when facing -1. This is wider than the window that started it.
               if (this.frame != 0 && this.frame != 1 && this.frame != 2 && this.frame != 12 && this.frame != 13 && ((this.dx <= 79 && this.dx >= 19 && this.facing == 1) || (this.dx <= (-17) && this.dx >= (-90) && this.facing == -1)) && (LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2))
@@ -2323,9 +2323,9 @@ public class EnemyAi
           {
             return;
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if (this.dx >= -11)
             {
               this.facing = 1;
@@ -2382,9 +2382,9 @@ public class EnemyAi
           {
             this.advanceFrame(7);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 47 && this.dx >= 5 && this.facing == 1) || (this.dx <= (-7) && this.dx >= (-55) && this.facing == -1))
             {
               this.phase = 0;
@@ -2434,7 +2434,7 @@ public class EnemyAi
           if (this.tickWait(1))
           {
             this.advanceFrame(4);
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.frame == 0 || this.frame == 1 || this.frame == 2 || this.frame == 3) && ((this.dx <= 47 && this.dx >= 5 && this.facing == 1) || (this.dx <= (-7) && this.dx >= (-55) && this.facing == -1)) && (LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2))
             {
               LevelScene.action = 3;
@@ -2579,9 +2579,9 @@ public class EnemyAi
           {
             return;
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if (this.dx >= -11)
             {
               this.facing = 1;
@@ -2638,9 +2638,9 @@ public class EnemyAi
           {
             this.advanceFrame(7);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) < 20)
+          if (Math.abs(this.posY - LevelScene.y) < 20)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 50 && this.dx >= 8 && this.facing == 1) || (this.dx <= (-24) && this.dx >= (-72) && this.facing == -1))
             {
               this.phase = 0;
@@ -2700,7 +2700,7 @@ public class EnemyAi
           if (this.tickWait(1))
           {
             this.advanceFrame(5);
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             // Kind 5 hits only on the tick the frame becomes 2.
             if (this.frame == 2 && ((this.dx <= 50 && this.dx >= 8 && this.facing == 1) || (this.dx <= (-24) && this.dx >= (-72) && this.facing == -1)) && (LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2))
             {
@@ -2957,9 +2957,9 @@ public class EnemyAi
           this.advanceFrame(5);
           // Kind 6 uses a vertical reach of 59, the same as the taller band checkPlayerAttack
           // allows for it.
-          if (Math.abs(this.posY - LevelScene.playerY) <= 59)
+          if (Math.abs(this.posY - LevelScene.y) <= 59)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if (this.dx >= -11)
             {
               this.facing = 1;
@@ -3020,9 +3020,9 @@ public class EnemyAi
           {
             this.advanceFrame(8);
           }
-          if (Math.abs(this.posY - LevelScene.playerY) <= 59)
+          if (Math.abs(this.posY - LevelScene.y) <= 59)
           {
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.dx <= 34 && this.dx >= 10 && this.facing == 1) || (this.dx <= (-4) && this.dx >= (-48) && this.facing == -1))
             {
               this.phase = 0;
@@ -3068,7 +3068,7 @@ public class EnemyAi
           if (this.tickWait(1))
           {
             this.advanceFrame(8);
-            this.dx = this.posX - LevelScene.playerX;
+            this.dx = this.posX - LevelScene.x;
             if ((this.frame == 1 || this.frame == 2 || this.frame == 3) && ((this.dx <= 34 && this.dx >= 10 && this.facing == 1) || (this.dx <= (-4) && this.dx >= (-48) && this.facing == -1)) && (LevelScene.action == 0 || LevelScene.action == 1 || LevelScene.action == 2))
             {
               LevelScene.action = 3;
@@ -3328,9 +3328,9 @@ public class EnemyAi
     this.active = false;
   }
   /**
-   * Keeps the player out of the enemy's body. Within 25 vertically, playerX is held at least 25
+   * Keeps the player out of the enemy's body. Within 25 vertically, the player x is held at least 25
    * left of posX (15 for kind 2) or at least 20 right of it (50 for kind 5). Example: posX 1600
-   * and playerX 1590 move the player to 1575. Equal x counts as the player being on the right.
+   * and player x 1590 move the player to 1575. Equal x counts as the player being on the right.
    * Kind 7 never pushes.
    */
   public void pushPlayerAway()
@@ -3338,9 +3338,9 @@ public class EnemyAi
     LevelScene world = GameScreen.world;
     if (this.kind != 7)
     {
-      if (Math.abs(this.posY - LevelScene.playerY) <= 25)
+      if (Math.abs(this.posY - LevelScene.y) <= 25)
       {
-        if (this.posX > LevelScene.playerX)
+        if (this.posX > LevelScene.x)
         {
           int limitX;
           if (this.kind == 2)
@@ -3351,9 +3351,9 @@ public class EnemyAi
           {
             limitX = this.posX - 25;
           }
-          if (LevelScene.playerX > limitX)
+          if (LevelScene.x > limitX)
           {
-            LevelScene.playerX = limitX;
+            LevelScene.x = limitX;
           }
         }
         else
@@ -3367,9 +3367,9 @@ public class EnemyAi
           {
             limitX = this.posX + 20;
           }
-          if (LevelScene.playerX < limitX)
+          if (LevelScene.x < limitX)
           {
-            LevelScene.playerX = limitX;
+            LevelScene.x = limitX;
           }
         }
       }
@@ -3383,8 +3383,8 @@ public class EnemyAi
    */
   public void checkPlayerAttack()
   {
-    int distY = Math.abs(this.posY - LevelScene.playerY);
-    int distX = this.posX - LevelScene.playerX;
+    int distY = Math.abs(this.posY - LevelScene.y);
+    int distX = this.posX - LevelScene.x;
     switch (LevelScene.action)
     {
       case 2:

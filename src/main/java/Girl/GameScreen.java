@@ -899,16 +899,16 @@ public class GameScreen extends FullCanvas implements
 
 			} else if (level == 3) {
 				// Level 3 background tiles start every 342 px (stageOffsets). Only tiles whose
-				// offset lies between cameraX - 460 and cameraX + 170 are drawn.
+				// offset lies between the player x - 460 and x + 170 are drawn.
 				for (int i = 0; i < 6; i++) {
-					if (LevelScene.cameraX - stageOffsets[i] > -170
-							&& LevelScene.cameraX - stageOffsets[i] < 460) {
+					if (LevelScene.x - stageOffsets[i] > -170
+							&& LevelScene.x - stageOffsets[i] < 460) {
 						drawAnimFrame(stageOffsets[i], 0, 0, 264, 0);
 					}
 				}
 			}
 		}
-		hud.render();
+		hud.drawTiles();
 		drawSprite(0, 0, 1, 16);
 		graphics.setColor(0xff0000);
 		// The energy bar is as wide in pixels as LevelScene.energy. A value of 0 or below gives an
@@ -949,10 +949,11 @@ public class GameScreen extends FullCanvas implements
 			}
 		}
 		world.updateState();
+		world.drawEffects();
 
-		// 1800 - 224 = 1576. Past that camera x, updateCamera is called until scrollX reaches
+		// 1800 - 224 = 1576. Past that player x, updateCamera is called until scrollX reaches
 		// 1580.
-		if (LevelScene.cameraX >= (1800 - 224)) {
+		if (LevelScene.x >= (1800 - 224)) {
 			if ((LevelScene.scrollX < (1804 - 224))) {
 				LevelScene.updateCamera();
 			}
@@ -1370,7 +1371,7 @@ public class GameScreen extends FullCanvas implements
 				waitFrame(65);
 			}
 		}
-		cMIDlet.instance.destroyApp(true);
+		cMIDlet.midlet.destroyApp(true);
 	}
 
 	/**

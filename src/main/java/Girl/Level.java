@@ -32,8 +32,8 @@ public class Level
 
 			LevelScene.x = 8;
 			if(GameScreen.level == 2)
-				LevelScene.playerY = 56;
-			else LevelScene.playerY = 120;
+				LevelScene.y = 56;
+			else LevelScene.y = 120;
 			dis.close();
 			dis = null;
 			System.gc();
@@ -127,7 +127,7 @@ public class Level
 		}
 	}
 
-	static public byte checkSolid(int x, int y, int i, int j)
+	static public byte checkWall(int x, int y, int i, int j)
 	{
 		int col = (x + i) >> 5;
 		int row = (y + j) >> 5;
@@ -161,7 +161,7 @@ public class Level
 		}
 	}
 
-	static public byte checkTouch(int x, int y, int i, int j)
+	static public byte checkFloor(int x, int y, int i, int j)
 	{
 		// No bounds guard, so an off-map point throws to the caller. Returns 2 for a touch tile.
 		byte tile = tiles[(y + j) >> 5][(x + i) >> 5];
@@ -193,12 +193,12 @@ public class Level
 	}
 
 	// returns 3 when a solid tile is under the player, 2 when not
-	static public byte checkGround()
+	static public byte groundContact()
 	{
 		// Feet probes at x+12 and x+13 on row playerY+51; showDetails is set to match the result.
 		int fx = (LevelScene.x + 12) >> 5;
 		int cx = (LevelScene.x + 13) >> 5;
-		int fy = (LevelScene.playerY + 51) >> 5;
+		int fy = (LevelScene.y + 51) >> 5;
 		int cy = LevelScene.groundY >> 5;
 
 		try
