@@ -1,0 +1,36 @@
+package Girl;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+/** Job 13, pause menu: right soft or hiding opens it; the cursor wraps; resume, back to the menu. */
+public class PauseMenuTest extends JobTest
+{
+	@Test
+	public void pauseMenuWrapsResumesReopensWhenHiddenAndLeavesForTheMenu()
+	{
+		game.play();
+		game.press(Game.RIGHT_SOFT);
+		assertEquals(1, game.num("GameScreen", "dialogState"));
+		game.press(Game.UP);
+		assertEquals(3, game.num("LevelScene", "menuCursor"));
+		game.press(Game.DOWN);
+		assertEquals(0, game.num("LevelScene", "menuCursor"));
+		game.press('5');
+		assertEquals(0, game.num("GameScreen", "dialogState"));
+		Display display = Display.getDisplay(game.midlet);
+		Displayable screen = display.getCurrent();
+		display.setCurrent(new Form("hidden"));
+		Game.waitFor(() -> game.num("GameScreen", "dialogState") == 1, 2000);
+		display.setCurrent(screen);
+		game.press(Game.DOWN);
+		game.press(Game.DOWN);
+		game.press(Game.LEFT_SOFT);
+		Game.waitFor(() -> state() == 1, 2000);
+	}
+}
