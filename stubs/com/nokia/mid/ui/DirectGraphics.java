@@ -12,8 +12,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class DirectGraphics
 {
-	public static final int FLIP_HORIZONTAL = 0x2000;
-	public static final int FLIP_VERTICAL = 0x4000;
+	private static final int FLIP_HORIZONTAL = 0x2000;
+	private static final int FLIP_VERTICAL = 0x4000;
 
 	// Sprite transforms by clockwise quarter turns, unmirrored then mirrored.
 	private static final int[] TRANSFORMS = { Sprite.TRANS_NONE, Sprite.TRANS_ROT90,
