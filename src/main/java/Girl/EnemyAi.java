@@ -1877,6 +1877,10 @@ public class EnemyAi
               GameScreen.drawAnimFrame(this.posX, this.posY - 12, this.facing, 195, 0);
               break;
           }
+          if (GameScreen.dialogState != 0)
+          {
+            return;
+          }
           if (this.tickWait(1))
           {
             this.advanceFrame(6);
