@@ -1139,12 +1139,15 @@ public class GameScreen extends FullCanvas implements
 
 	protected void showNotify() {
 		paused = 0;
+		hidden = false;
 		if (soundOn == 1) {
-			hidden = false;
-			// Music is not resumed on the help, about or sound screens. hidden is cleared only
-			// when sound is on, and while it is set controlMusic does nothing.
+			// Music is not resumed on the help, about or sound screens. A player that is missing
+			// or already started throws from setLoopCount; that is skipped.
 			if (state != 8 && state != 9 && state != 10) {
-				musicPlayer.setLoopCount(-1);
+				try {
+					musicPlayer.setLoopCount(-1);
+				} catch (Exception e) {
+				}
 				controlMusic(1);
 			}
 		}
@@ -1158,8 +1161,8 @@ public class GameScreen extends FullCanvas implements
 			paused = 1;
 		}
 
-		hidden = true;
 		controlMusic(0);
+		hidden = true;
 	}
 
 	public static void initObjects() {
@@ -1203,6 +1206,7 @@ public class GameScreen extends FullCanvas implements
 			for (int i = 0; i < count; i++) {
 				objectData[i] = stage.readShort();
 			}
+			stage.close();
 			// Any read error is swallowed. objectCount and the arrays may then be left only partly
 			// filled.
 			initObjects();
@@ -1557,8 +1561,12 @@ public class GameScreen extends FullCanvas implements
 		try {
 			RecordStore rs = RecordStore.openRecordStore("Hero", true);
 			// With no record, getRecord throws and is caught, so level keeps its current value.
-			byte[] data = rs.getRecord(1);
-			rs.closeRecordStore();
+			byte[] data;
+			try {
+				data = rs.getRecord(1);
+			} finally {
+				rs.closeRecordStore();
+			}
 
 			ByteArrayInputStream bip = new ByteArrayInputStream(data);
 			DataInputStream din = new DataInputStream(bip);

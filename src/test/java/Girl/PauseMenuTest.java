@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -23,10 +24,14 @@ public class PauseMenuTest extends JobTest
 		assertEquals(0, game.num("LevelScene", "menuCursor"));
 		game.press('5');
 		assertEquals(0, game.num("GameScreen", "dialogState"));
+		Player music = (Player) game.get("GameScreen", "musicPlayer");
+		assertEquals(Player.STARTED, music.getState());
 		Display display = Display.getDisplay(game.midlet);
 		Displayable screen = display.getCurrent();
 		display.setCurrent(new Form("hidden"));
-		Game.waitFor(() -> game.num("GameScreen", "dialogState") == 1, 2000);
+		Game.waitFor(() -> game.num("GameScreen", "dialogState") == 1 && music.getState() == Player.PREFETCHED, 2000);
+		// A phone with no MIDI leaves the player unset; showing the game again must still work.
+		game.set("GameScreen", "musicPlayer", null);
 		display.setCurrent(screen);
 		game.press(Game.DOWN);
 		game.press(Game.DOWN);
