@@ -3339,7 +3339,6 @@ public class EnemyAi
    */
   public void pushPlayerAway()
   {
-    LevelScene world = GameScreen.world;
     if (this.kind != 7)
     {
       if (Math.abs(this.posY - LevelScene.y) <= 25)

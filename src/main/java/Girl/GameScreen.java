@@ -1408,9 +1408,9 @@ public class GameScreen extends FullCanvas implements
 		// tag -1 draws the sprite mirrored horizontally
 		if (tag == -1) {
 			offX = spriteTable[index * 6 + 1] & 0xff;
-			// 0x2000 is DirectGraphics.FLIP_HORIZONTAL. Only DirectGraphics can draw with it,
-			// which is why the branch below switches to directGraphics.
-			paintOpt = paintOpt | 0x2000;
+			// Only DirectGraphics can draw with FLIP_HORIZONTAL, which is why the branch below
+			// switches to directGraphics.
+			paintOpt = paintOpt | DirectGraphics.FLIP_HORIZONTAL;
 
 		}
 		// The clip limits drawing to one w by h cell. Shifting the image by -offX, -offY brings
@@ -1462,7 +1462,7 @@ public class GameScreen extends FullCanvas implements
 		if (tag == -1) {
 			offX = animTable[index * 10 + 2];
 			dX = animTable[index * 10 + 8];
-			paintOpt = paintOpt | 0x2000;
+			paintOpt = paintOpt | DirectGraphics.FLIP_HORIZONTAL;
 		}
 
 		// Rows 5 and 6 ignore scrollX, so they stay fixed on screen. Every other row is placed in

@@ -2,7 +2,7 @@ package Girl;
 
 import com.nokia.mid.ui.DirectGraphics;
 
-import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Player state, camera and actions for a stage. action selects the handler in updateState. Most
@@ -82,7 +82,7 @@ public class LevelScene {
      * updateCamera.
      */
     public void reset() {
-        energy = (byte) 61;
+        energy = 61;
         frame = 0;
         facing = 1;
         action = 0;
@@ -93,7 +93,7 @@ public class LevelScene {
         idle = false;
         GameScreen.waitingInput = false;
         spriteState.attackDelay = 0;
-        GameScreen.keyState &= 0;
+        GameScreen.keyState = 0;
     }
 
     /**
@@ -105,7 +105,7 @@ public class LevelScene {
         GameScreen.keyState = 0;
         GameScreen.subState = 0;
         GameScreen.dialogState = 0;
-        GameScreen.level = (byte) 0;
+        GameScreen.level = 0;
         GameScreen.hidden = false;
         loadLevel(GameScreen.level);
         GameScreen.waitingInput = false;
@@ -186,7 +186,7 @@ public class LevelScene {
                 x = 1715;
                 if (GameScreen.waitingInput) {
                     GameScreen.state = 11;
-                    GameScreen.level = (byte) 0;
+                    GameScreen.level = 0;
                 }
             }
         }
@@ -199,13 +199,10 @@ public class LevelScene {
         if (levelIndex < 0 || levelIndex > 5) {
             return false;
         }
-        String empty = "";
-        String emptyName = "";
         String levelPath = new StringBuffer().append("/gate/lv").append(levelIndex).append(".dat").toString();
         String stagePath = new StringBuffer().append("/sc/sc").append(levelIndex).append(".scr").toString();
         // Load exceptions are swallowed, so true only means the index was in range.
         try {
-            Level hudLevel = GameScreen.hud;
             Level.load(levelPath);
             GameScreen.loadStage(stagePath);
         } catch (Exception ex) {
@@ -250,7 +247,7 @@ public class LevelScene {
                 // The pause key is ignored while GameScreen.subState is 1, the value set on death.
                 if ((keys & 65536) != 0 && GameScreen.subState != 1) {
                     GameScreen.dialogState = 1;
-                    GameScreen.keyState &= 0;
+                    GameScreen.keyState = 0;
                     return;
                 }
                 // New actions start only from standing and not during the end-of-stage pan
@@ -286,7 +283,7 @@ public class LevelScene {
                     if ((keys & 32) != 0 || (keys & 16384) != 0) {
                         checkDoubleTap();
                         action = 2;
-                        GameScreen.keyState &= 0;
+                        GameScreen.keyState = 0;
                         return;
                     }
                     // This costs 10 energy and needs more than 10, so it can never bring energy to
@@ -298,17 +295,17 @@ public class LevelScene {
                         }
                         // No return here, so a 128 or 512 bit in the same mask still sets action
                         // 8.
-                        GameScreen.keyState &= 0;
+                        GameScreen.keyState = 0;
                     }
                     if ((keys & 128) != 0) {
                         facingRight = false;
                         action = 8;
-                        GameScreen.keyState &= 0;
+                        GameScreen.keyState = 0;
                     }
                     if ((keys & 512) != 0) {
                         facingRight = true;
                         action = 8;
-                        GameScreen.keyState &= 0;
+                        GameScreen.keyState = 0;
                     }
                 }
             }
@@ -316,7 +313,7 @@ public class LevelScene {
             if ((keys & 65536) != 0) {
                 menuCursor = 0;
                 GameScreen.dialogState = 0;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
                 return;
             }
             // 16416 tests bits 16384 and 32, the same pair that starts a jump in gameplay.
@@ -347,7 +344,7 @@ public class LevelScene {
                         menuCursor = 0;
                         break;
                 }
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
                 return;
             }
             // The cursor wraps within 0..3.
@@ -356,14 +353,14 @@ public class LevelScene {
                 if (menuCursor < 0) {
                     menuCursor = 3;
                 }
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
             if ((keys & 2048) != 0) {
                 menuCursor++;
                 if (menuCursor > 3) {
                     menuCursor = 0;
                 }
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         }
     }
@@ -435,7 +432,7 @@ public class LevelScene {
         if (frame == 3) {
             frame = 0;
             action = 0;
-            GameScreen.keyState &= 0;
+            GameScreen.keyState = 0;
         }
     }
 
@@ -489,7 +486,7 @@ public class LevelScene {
         if (frame == 4) {
             frame = 0;
             action = 0;
-            GameScreen.keyState &= 0;
+            GameScreen.keyState = 0;
         }
     }
 
@@ -627,7 +624,7 @@ public class LevelScene {
         if (frame == 8) {
             frame = 0;
             action = 10;
-            GameScreen.keyState &= 0;
+            GameScreen.keyState = 0;
         }
         // A ground contact result of 2 starts a fall in place: jumpPhase 2, no horizontal drift,
         // and bouncing selects the crouch frame.
@@ -640,10 +637,6 @@ public class LevelScene {
     }
 
     public void drawFinale() {
-        DirectGraphics dg;
-        Image img;
-        int drawX;
-        int drawY;
         switch (frame) {
             case 0:
                 if (facing == 1) {
@@ -681,23 +674,16 @@ public class LevelScene {
                     // World x is turned into screen x by subtracting scrollX. y is used as is
                     // because the view never scrolls vertically.
                     GameScreen.graphics.setClip(x - 8 - scrollX, y - 23, 23, 22);
-                    dg = GameScreen.directGraphics;
-                    img = GameScreen.images[8];
-                    drawX = x - 31 - scrollX;
-                    drawY = y - 23 - 249;
-                    // Anchor 20 is Graphics.TOP|LEFT and 270 is DirectGraphics.ROTATE_270. The
-                    // image is placed 23 px left of and 249 px above the 23x22 clip, so only that
-                    // window of the rotated image shows.
-                    dg.drawImage(img, drawX, drawY, 20, 270);
+                    // The image is placed 23 px left of and 249 px above the 23x22 clip, so only
+                    // that window of the rotated image shows.
+                    GameScreen.directGraphics.drawImage(GameScreen.images[8], x - 31 - scrollX, y - 23 - 249,
+                            Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_270);
                 } else {
                     GameScreen.graphics.setClip(x + 11 - scrollX, y - 22, 22, 22);
-                    dg = GameScreen.directGraphics;
-                    img = GameScreen.images[8];
-                    drawX = x + 11 - scrollX - 229;
-                    drawY = y - 22 - 250;
-                    // 90 + 16384 is ROTATE_90 combined with FLIP_VERTICAL, which mirrors the
-                    // right-facing piece for the left side.
-                    dg.drawImage(img, drawX, drawY, 20, 90 + 16384);
+                    // FLIP_VERTICAL on the 90-degree turn mirrors the right-facing piece for the
+                    // left side.
+                    GameScreen.directGraphics.drawImage(GameScreen.images[8], x + 11 - scrollX - 229, y - 22 - 250,
+                            Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_90 + DirectGraphics.FLIP_VERTICAL);
                 }
                 GameScreen.drawAnimFrame(x, y + 46, facing, 61, 0);
                 GameScreen.drawAnimFrame(x, y - 32, facing, 62, 0);
@@ -778,7 +764,7 @@ public class LevelScene {
                 ticks = 0;
                 frame = 0;
                 action = 0;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         }
     }
@@ -861,7 +847,7 @@ public class LevelScene {
         if (frame == 7) {
             frame = 0;
             action = 0;
-            GameScreen.keyState &= 0;
+            GameScreen.keyState = 0;
         }
     }
 
@@ -914,8 +900,7 @@ public class LevelScene {
         }
         // speed is ±6 from setDirection, applied on every call. advanceFrame(8) loops frames 0..7
         // and nothing here returns action to 0.
-        byte speedValue = speed;
-        x += speedValue;
+        x += speed;
         updateCamera();
         if (Level.groundContact() == 2) {
             bouncing = true;
@@ -971,14 +956,14 @@ public class LevelScene {
             if (frame == 4) {
                 frame = 0;
                 action = 0;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         } else {
             advanceFrame(11);
             if (frame == 10) {
                 frame = 0;
                 action = 10;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         }
     }
@@ -1063,7 +1048,7 @@ public class LevelScene {
         if (frame == 5) {
             action = 0;
             frame = 0;
-            GameScreen.keyState &= 0;
+            GameScreen.keyState = 0;
         }
         if (Level.groundContact() == 2) {
             bouncing = true;
@@ -1167,7 +1152,7 @@ public class LevelScene {
             if (frame == 10 && !dead) {
                 frame = 0;
                 action = 6;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         }
         byte hit = Level.groundContact();
@@ -1320,7 +1305,7 @@ public class LevelScene {
                 blockActive = 1;
                 blockX = x - 7;
                 blockY = y + 7;
-                GameScreen.keyState &= 0;
+                GameScreen.keyState = 0;
             }
         }
     }
@@ -1359,7 +1344,7 @@ public class LevelScene {
                 // and counts as death. Example: 61 + 70 = 131 becomes -125.
                 energy = (byte) (energy + amount);
                 if (energy > 61) {
-                    energy = (byte) 61;
+                    energy = 61;
                     break;
                 } else if (energy <= 0) {
                     dead = true;
@@ -1378,7 +1363,7 @@ public class LevelScene {
                     starProgress = 0;
                     stars = (byte) (stars + 1);
                     if (stars >= 7) {
-                        stars = (byte) 7;
+                        stars = 7;
                         break;
                     }
                 }

@@ -12,8 +12,10 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class DirectGraphics
 {
-	private static final int FLIP_HORIZONTAL = 0x2000;
-	private static final int FLIP_VERTICAL = 0x4000;
+	public static final int FLIP_HORIZONTAL = 0x2000;
+	public static final int FLIP_VERTICAL = 0x4000;
+	public static final int ROTATE_90 = 90;
+	public static final int ROTATE_270 = 270;
 
 	// Sprite transforms by clockwise quarter turns, unmirrored then mirrored.
 	private static final int[] TRANSFORMS = { Sprite.TRANS_NONE, Sprite.TRANS_ROT90,
