@@ -195,7 +195,7 @@ public class Level
 	// returns 3 when a solid tile is under the player, 2 when not
 	static public byte groundContact()
 	{
-		// Feet probes at x+12 and x+13 on row playerY+51; showDetails is set to match the result.
+		// Feet probes at x+12 and x+13 on row y+51; onGround is set to match the result.
 		int fx = (LevelScene.x + 12) >> 5;
 		int cx = (LevelScene.x + 13) >> 5;
 		int fy = (LevelScene.y + 51) >> 5;
@@ -212,10 +212,10 @@ public class Level
 				if (tile1 == 1 || tile1 == 2 || tile1 == 33 || 
 						tile2 == 1 || tile2 == 2 || tile2 == 33)
 				{
-					LevelScene.showDetails = true;
+					LevelScene.onGround = true;
 					return 3;
 				}
-				LevelScene.showDetails = false;
+				LevelScene.onGround = false;
 				return 2;
 			}
 			
@@ -224,10 +224,10 @@ public class Level
 				if (tile1 == 1 || tile1 == 2 || tile1 == 4 || 
 						tile2 == 1 || tile2 == 2 || tile2 == 4)
 				{
-					LevelScene.showDetails = true;
+					LevelScene.onGround = true;
 					return 3;
 				}
-				LevelScene.showDetails = false;
+				LevelScene.onGround = false;
 				return 2;
 			}
 			
@@ -236,10 +236,10 @@ public class Level
 				if ((tile1 > 7 && tile1 < 12) || tile1 == 15 || tile1 == 16 || tile1 == 20 ||
 						(tile2 > 7 && tile2 < 12) || tile2 == 15 || tile2 == 16 || tile2 == 20)
 				{
-					LevelScene.showDetails = true;
+					LevelScene.onGround = true;
 					return 3;
 				}
-				LevelScene.showDetails = false;
+				LevelScene.onGround = false;
 				return 2;
 			}
 			
@@ -248,10 +248,10 @@ public class Level
 				if (tile1 == 1 || tile1 == 2 || tile1 == 3 || tile1 == 4 ||
 						tile2 == 1 || tile2 == 2 || tile2 == 3 || tile2 == 4)
 				{
-					LevelScene.showDetails = true;
+					LevelScene.onGround = true;
 					return 3;
 				}
-				LevelScene.showDetails = false;
+				LevelScene.onGround = false;
 				return 2;
 			}
 			

@@ -61,8 +61,8 @@ public class LevelScene {
     long tapTime = 0L;
     boolean doubleTap = false; // double-tap detected
     static boolean dead = false; // player is dead
-    static boolean showDetails = true;
-    static boolean bouncing = false;
+    static boolean onGround = true;
+    static boolean lostGround = false;
 
     static int groundY = 179; // ground Y position
 
@@ -211,7 +211,7 @@ public class LevelScene {
     }
 
     /**
-     * dir 1 means right, anything else left. Action 1 is sliding, which applies speed on every
+     * dir 1 means right, anything else left. Action 1 is walking, which applies speed on every
      * call.
      */
     public void setDirection(int dir) {
@@ -259,17 +259,17 @@ public class LevelScene {
                     if ((keys & 1028) != 0) {
                         jumpPhase = 0;
                         frame = 0;
-                        beginDash(0);
+                        beginJump(0);
                         return;
                     }
                     if ((keys & 8) != 0) {
                         facing = 1;
-                        beginDash(12);
+                        beginJump(12);
                         return;
                     }
                     if ((keys & 2) != 0) {
                         facing = -1;
-                        beginDash(-12);
+                        beginJump(-12);
                         return;
                     }
                     if ((keys & 4112) != 0) {
@@ -375,34 +375,34 @@ public class LevelScene {
                 drawStanding();
                 break;
             case 1:
-                drawSliding();
+                drawWalking();
                 break;
             case 2:
-                drawJumping();
+                drawAttack();
                 break;
             case 3:
-                drawRetreat();
+                drawKnockback();
                 break;
             case 4:
-                drawFalling();
+                drawKnockdown();
                 break;
             case 5:
                 updateJump();
                 break;
             case 6:
-                drawRunning();
+                drawGettingUp();
                 break;
             case 7:
-                drawFinale();
+                drawSpecialStrike();
                 break;
             case 8:
-                drawWalking();
+                drawHeavyStrike();
                 break;
             case 9:
-                drawIntro();
+                drawLanding();
                 break;
             case 10:
-                drawBounce();
+                drawRecover();
                 break;
         }
     }
@@ -411,7 +411,7 @@ public class LevelScene {
      * Frames advance every second call. The animation ends when frame reaches 3, before
      * advanceFrame(4) would wrap.
      */
-    public void drawBounce() {
+    public void drawRecover() {
         switch (frame) {
             case 0:
                 GameScreen.drawAnimFrame(x, y + 6, facing, 24, 0);
@@ -439,7 +439,7 @@ public class LevelScene {
     /**
      * tickTimer(0) advances every call, so this landing sequence lasts four calls.
      */
-    public void drawIntro() {
+    public void drawLanding() {
         switch (frame) {
             case 0:
                 if (facing == 1) {
@@ -490,7 +490,7 @@ public class LevelScene {
         }
     }
 
-    public void drawWalking() {
+    public void drawHeavyStrike() {
         if (facingRight) {
             facing = 1;
         } else {
@@ -620,23 +620,23 @@ public class LevelScene {
         if (tickTimer(1)) {
             advanceFrame(9);
         }
-        // Walking chains into drawBounce (action 10) after frame 7.
+        // The heavy strike chains into drawRecover (action 10) after frame 7.
         if (frame == 8) {
             frame = 0;
             action = 10;
             GameScreen.keyState = 0;
         }
         // A ground contact result of 2 starts a fall in place: jumpPhase 2, no horizontal drift,
-        // and bouncing selects the crouch frame.
+        // and lostGround selects the crouch frame.
         if (Level.groundContact() == 2) {
-            bouncing = true;
+            lostGround = true;
             jumpPhase = 2;
             jumpLevel = 0;
-            beginDash(0);
+            beginJump(0);
         }
     }
 
-    public void drawFinale() {
+    public void drawSpecialStrike() {
         switch (frame) {
             case 0:
                 if (facing == 1) {
@@ -770,10 +770,10 @@ public class LevelScene {
     }
 
     /**
-     * Running follows a finished fall. It moves 2 px and then 8 px per call on frames 0 and 1, and
+     * Getting up follows a finished fall. It moves 2 px and then 8 px per call on frames 0 and 1, and
      * returns to standing after frame 6.
      */
-    public void drawRunning() {
+    public void drawGettingUp() {
         int offsetX = 0;
         int offsetY = 25;
         if (facing == 1) {
@@ -855,7 +855,7 @@ public class LevelScene {
         GameScreen.drawAnimFrame(x, y - 1, facing, 23, 0);
     }
 
-    public void drawSliding() {
+    public void drawWalking() {
         switch (frame) {
             case 0:
                 GameScreen.drawAnimFrame(x, y + 2, facing, 26, 0);
@@ -893,7 +893,7 @@ public class LevelScene {
         if (facing == 1) {
             offsetX = 30;
         }
-        // If blocked, sliding returns before moving, so the camera and the ground check are also
+        // If blocked, walking returns before moving, so the camera and the ground check are also
         // skipped for that call.
         if (Level.checkWall(x, y, offsetX, offsetY) == 1) {
             return;
@@ -903,14 +903,14 @@ public class LevelScene {
         x += speed;
         updateCamera();
         if (Level.groundContact() == 2) {
-            bouncing = true;
+            lostGround = true;
             jumpPhase = 2;
             jumpLevel = 0;
-            beginDash(0);
+            beginJump(0);
         }
     }
 
-    public void drawJumping() {
+    public void drawAttack() {
         switch (frame) {
             case 0:
                 GameScreen.drawAnimFrame(x, y + 6, facing, 24, 0);
@@ -950,7 +950,7 @@ public class LevelScene {
                 break;
         }
         // No tickTimer here, so a frame advances every call. A single tap plays frames 0..3 and
-        // returns to standing. A double tap plays frames 0..9 and then chains into drawBounce.
+        // returns to standing. A double tap plays frames 0..9 and then chains into drawRecover.
         if (!doubleTap) {
             advanceFrame(5);
             if (frame == 4) {
@@ -983,10 +983,10 @@ public class LevelScene {
     }
 
     /**
-     * Retreat moves backward, so the wall probe goes to the trailing side: 30 px when facing left,
+     * Knockback moves backward, so the wall probe goes to the trailing side: 30 px when facing left,
      * 0 when facing right.
      */
-    public void drawRetreat() {
+    public void drawKnockback() {
         int offsetX = 30;
         int offsetY = 25;
         if (facing == 1) {
@@ -1051,17 +1051,17 @@ public class LevelScene {
             GameScreen.keyState = 0;
         }
         if (Level.groundContact() == 2) {
-            bouncing = true;
+            lostGround = true;
             jumpPhase = 2;
             jumpLevel = 0;
-            beginDash(0);
+            beginJump(0);
         }
     }
 
     /**
      * This also moves backward, with the probe 45 px out when facing left.
      */
-    public void drawFalling() {
+    public void drawKnockdown() {
         int offsetX = 0;
         int offsetY = 25;
         if (facing == -1) {
@@ -1143,8 +1143,8 @@ public class LevelScene {
             return;
         }
         updateCamera();
-        // Frames advance every third call and stop at 10. Alive, frame 10 chains into drawRunning.
-        // Dead, frame stays at 10, which has no drawing case.
+        // Frames advance every third call and stop at 10. Alive, frame 10 chains into
+        // drawGettingUp. Dead, frame stays at 10, which has no drawing case.
         if (tickTimer(2)) {
             if (frame < 10) {
                 frame++;
@@ -1158,10 +1158,10 @@ public class LevelScene {
         byte hit = Level.groundContact();
         // A lost ground contact is ignored once dead.
         if (!dead && hit == 2) {
-            bouncing = true;
+            lostGround = true;
             jumpPhase = 2;
             jumpLevel = 0;
-            beginDash(0);
+            beginJump(0);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class LevelScene {
      * Horizontal drift dx is applied only while y < 220. updateJump likewise draws only below that
      * y.
      */
-    public void scrollBy(int delta) {
+    public void moveBy(int delta) {
         y += delta;
         if (y < 220) {
             x += dx;
@@ -1181,7 +1181,7 @@ public class LevelScene {
      * distance is the horizontal px per vertical step: ±12 for a sideways jump, 0 for a straight
      * one or a fall.
      */
-    public void beginDash(int distance) {
+    public void beginJump(int distance) {
         dx = distance;
         action = 5;
     }
@@ -1197,14 +1197,14 @@ public class LevelScene {
                     break;
                 case 2:
                     GameScreen.drawAnimFrame(x - 15 * facing, y - 5, facing, 31, 0);
-                    if (showDetails) {
+                    if (onGround) {
                         GameScreen.drawAnimFrame(x - 15 * facing, groundY - 13, facing, 39, 0);
                         break;
                     }
                     break;
                 case 3:
                     GameScreen.drawAnimFrame(x, y - 25, facing, 67, 0);
-                    if (showDetails) {
+                    if (onGround) {
                         if (facing == 1) {
                             GameScreen.drawAnimFrame(x, groundY - 14, facing, 61, 0);
                             break;
@@ -1216,7 +1216,7 @@ public class LevelScene {
                     break;
                 case 4:
                     GameScreen.drawAnimFrame(x, y - 35, facing, 68, 0);
-                    if (showDetails) {
+                    if (onGround) {
                         if (facing == 1) {
                             GameScreen.drawAnimFrame(x, groundY - 14, facing, 61, 0);
                         } else {
@@ -1232,7 +1232,7 @@ public class LevelScene {
                     }
                 case 5:
                     GameScreen.drawAnimFrame(x, y - 35, facing, 68, 0);
-                    if (showDetails) {
+                    if (onGround) {
                         if (facing == 1) {
                             GameScreen.drawAnimFrame(x, groundY - 14, facing, 61, 0);
                             break;
@@ -1264,7 +1264,7 @@ public class LevelScene {
             // Rise phase: jumpLevel starts at 3, so the steps are -(2<<3) = -16 and then -(2<<2) =
             // -8. That is 24 px of lift over two calls, and frame reaches 4 on the second call.
             jumpDelta = -(2 << jumpLevel);
-            scrollBy(jumpDelta);
+            moveBy(jumpDelta);
             jumpLevel--;
             frame++;
             if (frame >= 4) {
@@ -1278,11 +1278,11 @@ public class LevelScene {
             // jumpLevel is raised before use and capped at 2, so the fall goes 8, 16, 16, ... px
             // per call until a ground contact result of 3 ends it.
             jumpDelta = 4 << jumpLevel;
-            scrollBy(jumpDelta);
+            moveBy(jumpDelta);
             byte hit = Level.groundContact();
             // While falling, the frame is pinned to 5 for a plain jump and to 6 when the fall
             // started from a lost ground contact.
-            if (!bouncing) {
+            if (!lostGround) {
                 frame = 5;
             } else {
                 frame = 6;
@@ -1294,8 +1294,8 @@ public class LevelScene {
                 // rounds to the same row. groundY therefore always lands 58 px below y (160+19 =
                 // 179 in the example above).
                 groundY = (y + 51 >> 5 << 5) + 25 - 6;
-                bouncing = false;
-                // Landing hands over to drawIntro (action 9) and starts the three-frame block
+                lostGround = false;
+                // Landing hands over to drawLanding (action 9) and starts the three-frame block
                 // effect at the landing point. jumpLevel and jumpPhase are reset so the next jump
                 // starts from takeoff.
                 action = 9;

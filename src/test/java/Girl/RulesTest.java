@@ -63,7 +63,7 @@ public class RulesTest
 			assertEquals(at, c[2], ((Number) game.call("Level", "checkWall", 0, 160, 0, 0)).intValue());
 			assertEquals(at, c[3], ((Number) game.call("Level", "checkFloor", 0, 160, 0, 0)).intValue());
 			assertEquals(at, c[3] == 2 ? 3 : 2, ((Number) game.call("Level", "groundContact")).intValue());
-			assertEquals(at, c[3] == 2, game.get("LevelScene", "showDetails"));
+			assertEquals(at, c[3] == 2, game.get("LevelScene", "onGround"));
 		}
 	}
 
