@@ -65,7 +65,7 @@ public class GameScreen extends FullCanvas implements
 			"         10000000002", "客户服务信箱：", "support@game.example ",
 			"版本号：1.12.0", "                                              返回" };
 
-	private String[] introLines = { "     战斗很快就结束了,我", "   知道,我已无法挽回她",
+	private String[] endingLines = { "     战斗很快就结束了,我", "   知道,我已无法挽回她",
 			"   的生命,当我悲伤的抬", "   起头,空中居然出现了", "   那熟悉的面孔,只是这",
 			"   次,她的脸上露出了微", "   笑....." };
 
@@ -81,7 +81,7 @@ public class GameScreen extends FullCanvas implements
 	InputStream midiStream;
 
 	static LevelScene world;
-	static Level hud = new Level();
+	static Level tileMap = new Level();
 	static EnemyAi[] objects;
 	static EnemyAi currentObject;
 	static Image[] images = new Image[25];
@@ -259,7 +259,7 @@ public class GameScreen extends FullCanvas implements
 		}
 
 		world = new LevelScene();
-		hud = new Level();
+		tileMap = new Level();
 		playMusic("/music.MID");
 		loading = false;
 	}
@@ -281,9 +281,9 @@ public class GameScreen extends FullCanvas implements
 		if (state == 11) {
 			graphics.setFont(font);
 			graphics.setClip(0, 0, 176, 220);
-			for (int row = 0; row < introLines.length; row++) {
+			for (int row = 0; row < endingLines.length; row++) {
 				graphics.setColor(0xffffff);
-				graphics.drawString(introLines[row], 0, row * 20, 20);
+				graphics.drawString(endingLines[row], 0, row * 20, 20);
 			}
 			graphics.drawString("返回", 145, 192, 20);
 			// Right soft key leaves the ending for the menu with level reset to 0.
@@ -908,7 +908,7 @@ public class GameScreen extends FullCanvas implements
 				}
 			}
 		}
-		hud.drawTiles();
+		tileMap.drawTiles();
 		drawSprite(0, 0, 1, 16);
 		graphics.setColor(0xff0000);
 		// The energy bar is as wide in pixels as LevelScene.energy. A value of 0 or below gives an
@@ -1174,13 +1174,13 @@ public class GameScreen extends FullCanvas implements
 			short x = objectData[(i * 5)];
 			short y = objectData[(i * 5 + 1)];
 
-			short dx = objectData[(i * 5 + 2)];
-			short dy = objectData[(i * 5 + 3)];
+			short kind = objectData[(i * 5 + 2)];
+			short health = objectData[(i * 5 + 3)];
 
-			short kind = objectData[(i * 5 + 4)];
+			short variant = objectData[(i * 5 + 4)];
 
 			objects[i] = new EnemyAi();
-			objects[i].init(x, y, dx, dy, kind);
+			objects[i].init(x, y, kind, health, variant);
 		}
 
 	}
@@ -1192,7 +1192,7 @@ public class GameScreen extends FullCanvas implements
 			DataInputStream stage = new DataInputStream(filename.getClass()
 					.getResourceAsStream(filename));
 
-			// Stage format: one short count, then 5 shorts per object (x, y, dx, dy, kind).
+			// Stage format: one short count, then 5 shorts per object (x, y, kind, health, variant).
 			// Example: count 3 reads 15 more shorts.
 			objectCount = stage.readShort();
 			// The old array is released and collected before the new one is allocated, so both are
