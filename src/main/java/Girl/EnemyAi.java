@@ -7,7 +7,7 @@ import java.util.Random;
  * 7), and phase is the state inside it. Phase 0 waits and watches the player, 1 walks, 2 runs an
  * attack that can change LevelScene.action, 3 reacts to a hit, and 4 plays the sequence that ends
  * in deactivate. Phase 5 is reached only by kinds 2 and 3: they back away after a hit that costs
- * no actionTimer. Kind 7 has no phases and only loops an animation.
+ * no health. Kind 7 has no phases and only loops an animation.
  */
 public class EnemyAi
 {
@@ -19,10 +19,10 @@ public class EnemyAi
    */
   int facing = 1;
   /**
-   * Set by init and lowered by countdownState on each hit taken. The phase thresholds are in
-   * countdownState.
+   * Set by init and lowered by takeDamage on each hit taken. The phase thresholds are in
+   * takeDamage.
    */
-  short actionTimer;
+  short health;
   short variant;
   short kind;
   byte frame;
@@ -39,9 +39,9 @@ public class EnemyAi
   byte attackDelay = 0;
   byte idleTimer = 0;
   /**
-   * The first walk lasts 7 tickThink calls; later walks get 14 or 28 from randomizeThink.
+   * The first walk lasts 7 tickWalk calls; later walks get 14 or 28 from randomizeWalk.
    */
-  byte thinkTimer = 7;
+  byte walkTimer = 7;
   /**
    * Counts tickIdle calls and is reloaded to 8 each time it runs out.
    */
@@ -54,14 +54,14 @@ public class EnemyAi
   boolean locked = false;
   /**
    * This instance's Random drives attack choice and dodges. The walk-length coin flip in
-   * randomizeThink uses GameScreen.random instead.
+   * randomizeWalk uses GameScreen.random instead.
    */
   Random random = new Random();
-  int rightBound = 0;
-  int leftBound = 0;
-  int edgeLimit = 0;
-  int edgeOffset = 0;
-  int limitN = 0;
+  int kind2ProbeX = 0;
+  int kind0ProbeX = 0;
+  int kind1ProbeX = 0;
+  int kind4ProbeX = 0;
+  int kind5ProbeX = 0;
   int spareLong = 0;
   int attackVariant = 0;
   int pickedAttack = 0;
@@ -71,16 +71,16 @@ public class EnemyAi
   int[] offsets = { 0, 40, 29, 0 };
   int spareL;
   /**
-   * Sets only position, kind, actionTimer and variant, and marks the enemy active. phase, frame,
-   * facing, waitCounter and the think and pause timers keep whatever values the instance already
+   * Sets only position, kind, health and variant, and marks the enemy active. phase, frame,
+   * facing, waitCounter and the walk and pause timers keep whatever values the instance already
    * holds, so a reused instance resumes from them.
    */
-  public void init(short x, short y, short enemyKind, short timer, short enemyVariant)
+  public void init(short x, short y, short enemyKind, short enemyHealth, short enemyVariant)
   {
     this.posX = x;
     this.posY = y;
     this.kind = enemyKind;
-    this.actionTimer = timer;
+    this.health = enemyHealth;
     this.variant = enemyVariant;
     this.active = true;
   }
@@ -96,13 +96,13 @@ public class EnemyAi
    * so the next tickIdle switch also turns it around. The walking phases return before calling
    * this while a dialog is open, so the walk does not shorten then.
    */
-  public void tickThink()
+  public void tickWalk()
   {
-    this.thinkTimer = (byte) (this.thinkTimer - 1);
-    if (this.thinkTimer <= 0)
+    this.walkTimer = (byte) (this.walkTimer - 1);
+    if (this.walkTimer <= 0)
     {
       this.idleMode = 1;
-      this.randomizeThink();
+      this.randomizeWalk();
     }
   }
   /**
@@ -135,15 +135,15 @@ public class EnemyAi
    * with even odds. It also forces phase 0 and frame 0, which is why every turn made through
    * turnAndRandomize drops the enemy out of whatever phase it was in.
    */
-  public void randomizeThink()
+  public void randomizeWalk()
   {
     if (Math.abs(GameScreen.random.nextInt() & 1) == 0)
     {
-      this.thinkTimer = 14;
+      this.walkTimer = 14;
     }
     else
     {
-      this.thinkTimer = 28;
+      this.walkTimer = 28;
     }
     this.frame = 0;
     this.phase = 0;
@@ -151,13 +151,13 @@ public class EnemyAi
   public void turnAndRandomize()
   {
     this.turnAround();
-    this.randomizeThink();
+    this.randomizeWalk();
   }
   /**
    * Keeps a walking enemy on its patch. The probe offset is the leading edge. It is 0 when facing
    * 1, which walks toward smaller x, and a per-kind width when facing -1, which walks toward
    * larger x. Kind 3 has no entry, so it probes at 0 either way. On a wall, a missing floor or a
-   * bound, the enemy turns and calls randomizeThink. That also resets phase and frame to 0, so a
+   * bound, the enemy turns and calls randomizeWalk. That also resets phase and frame to 0, so a
    * caller in phase 3 or 5 can be cut back to phase 0 early.
    */
   public void moveWithin(int minX, int maxX)
@@ -387,7 +387,7 @@ public class EnemyAi
           }
           // Bounds are checked before this tick's 4-unit step; see moveWithin.
           this.moveWithin(1590, 1700);
-          this.tickThink();
+          this.tickWalk();
           int step = -4;
           if (this.facing == -1)
           {
@@ -458,16 +458,16 @@ public class EnemyAi
             }
             return;
           case 1:
-            // leftBound is the floor probe offset for the lunge below. The lunge moves by -3 *
+            // kind0ProbeX is the floor probe offset for the lunge below. The lunge moves by -3 *
             // facing, toward smaller x when facing 1, so the probe sits at 0 then and at 45 when
             // facing -1.
             if (this.facing == 1)
             {
-              this.leftBound = 0;
+              this.kind0ProbeX = 0;
             }
             else
             {
-              this.leftBound = 45;
+              this.kind0ProbeX = 45;
             }
             // Clamped to the kind 0 patch before this tick's moves, so a move below can pass the
             // clamp until the next tick.
@@ -505,7 +505,7 @@ public class EnemyAi
                   this.posX -= 3 * this.facing;
                   // A step that leaves no floor under the probe is undone, so the enemy stops at
                   // the edge.
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX += 3 * this.facing;
                   }
@@ -518,7 +518,7 @@ public class EnemyAi
                 if (GameScreen.dialogState == 0)
                 {
                   this.posX -= 3 * this.facing;
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX += 3 * this.facing;
                   }
@@ -531,7 +531,7 @@ public class EnemyAi
                 if (GameScreen.dialogState == 0)
                 {
                   this.posX -= 3 * this.facing;
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX += 3 * this.facing;
                   }
@@ -544,7 +544,7 @@ public class EnemyAi
                 if (GameScreen.dialogState == 0)
                 {
                   this.posX -= 3 * this.facing;
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX += 3 * this.facing;
                   }
@@ -557,7 +557,7 @@ public class EnemyAi
                 if (GameScreen.dialogState == 0)
                 {
                   this.posX -= 3 * this.facing;
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX += 3 * this.facing;
                   }
@@ -572,7 +572,7 @@ public class EnemyAi
                 if (GameScreen.dialogState == 0)
                 {
                   this.posX += 15 * this.facing;
-                  if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                  if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                   {
                     this.posX -= 15 * this.facing;
                   }
@@ -756,11 +756,11 @@ public class EnemyAi
         case 3:
           if (this.facing == -1)
           {
-            this.leftBound = 0;
+            this.kind0ProbeX = 0;
           }
           else
           {
-            this.leftBound = 35;
+            this.kind0ProbeX = 35;
           }
           if (this.posX < 1590)
           {
@@ -785,7 +785,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -804,7 +804,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -829,19 +829,19 @@ public class EnemyAi
           // No distance or phase test is applied here.
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -852,11 +852,11 @@ public class EnemyAi
         case 4:
           if (this.facing == -1)
           {
-            this.leftBound = 0;
+            this.kind0ProbeX = 0;
           }
           else
           {
-            this.leftBound = 50;
+            this.kind0ProbeX = 50;
           }
           if (this.posX < 1590)
           {
@@ -874,7 +874,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -888,7 +888,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -901,7 +901,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -912,7 +912,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -925,7 +925,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.leftBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind0ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1036,7 +1036,7 @@ public class EnemyAi
           // Kinds 1, 2, 4 and 5 share the 8..1680 walking patch. Kinds 1 and 2 step 3 and the
           // others step 4.
           this.moveWithin(8, 1680);
-          this.tickThink();
+          this.tickWalk();
           int step = -3;
           if (this.facing == -1)
           {
@@ -1049,11 +1049,11 @@ public class EnemyAi
           // 0 when facing 1 and 55 when facing -1.
           if (this.facing == 1)
           {
-            this.edgeLimit = 0;
+            this.kind1ProbeX = 0;
           }
           else
           {
-            this.edgeLimit = 55;
+            this.kind1ProbeX = 55;
           }
           switch (this.frame)
           {
@@ -1070,7 +1070,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX -= 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX += 3 * this.facing;
                 }
@@ -1122,11 +1122,11 @@ public class EnemyAi
           // attack.
           if (this.facing == -1)
           {
-            this.edgeLimit = 0;
+            this.kind1ProbeX = 0;
           }
           else
           {
-            this.edgeLimit = 40;
+            this.kind1ProbeX = 40;
           }
           switch (this.frame)
           {
@@ -1143,7 +1143,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1162,7 +1162,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1173,7 +1173,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1189,19 +1189,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -1215,11 +1215,11 @@ public class EnemyAi
         case 4:
           if (this.facing == -1)
           {
-            this.edgeLimit = 0;
+            this.kind1ProbeX = 0;
           }
           else
           {
-            this.edgeLimit = 65;
+            this.kind1ProbeX = 65;
           }
           if (this.posX > 1670)
           {
@@ -1244,7 +1244,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1263,7 +1263,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1274,7 +1274,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1285,7 +1285,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1296,7 +1296,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeLimit, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind1ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1410,7 +1410,7 @@ public class EnemyAi
             }
           }
           this.moveWithin(8, 1680);
-          this.tickThink();
+          this.tickWalk();
           int step = -3;
           if (this.facing == -1)
           {
@@ -1479,13 +1479,12 @@ public class EnemyAi
         case 3:
           if (this.facing == -1)
           {
-            this.rightBound = 0;
+            this.kind2ProbeX = 0;
           }
           else
           {
-            // rightBound plays the role leftBound has for kind 0: the probe sits on the edge the
-            // enemy is moving toward.
-            this.rightBound = 54;
+            // As for kind 0, the floor probe sits on the edge the enemy is moving toward.
+            this.kind2ProbeX = 54;
           }
           if (this.posX > 1670)
           {
@@ -1510,7 +1509,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1529,7 +1528,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1540,7 +1539,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1556,19 +1555,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -1580,11 +1579,11 @@ public class EnemyAi
         case 4:
           if (this.facing == -1)
           {
-            this.rightBound = 0;
+            this.kind2ProbeX = 0;
           }
           else
           {
-            this.rightBound = 60;
+            this.kind2ProbeX = 60;
           }
           if (this.posX > 1670)
           {
@@ -1602,7 +1601,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1614,7 +1613,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1633,7 +1632,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1653,7 +1652,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1742,11 +1741,11 @@ public class EnemyAi
         case 5:
           if (this.facing == -1)
           {
-            this.rightBound = 0;
+            this.kind2ProbeX = 0;
           }
           else
           {
-            this.rightBound = 54;
+            this.kind2ProbeX = 54;
           }
           if (this.posX > 1670)
           {
@@ -1763,7 +1762,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1774,7 +1773,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1785,7 +1784,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.rightBound, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind2ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -1895,7 +1894,7 @@ public class EnemyAi
             }
           }
           this.moveWithin(1588, 1700);
-          this.tickThink();
+          this.tickWalk();
           int step = -4;
           if (this.facing == -1)
           {
@@ -2099,19 +2098,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -2396,7 +2395,7 @@ public class EnemyAi
             }
           }
           this.moveWithin(8, 1680);
-          this.tickThink();
+          this.tickWalk();
           int step = -4;
           if (this.facing == -1)
           {
@@ -2409,11 +2408,11 @@ public class EnemyAi
           // facing 1 and 28 when facing -1, matching kind 4's walk probe.
           if (this.facing == 1)
           {
-            this.edgeOffset = 0;
+            this.kind4ProbeX = 0;
           }
           else
           {
-            this.edgeOffset = 28;
+            this.kind4ProbeX = 28;
           }
           switch (this.frame)
           {
@@ -2425,7 +2424,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX -= 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeOffset, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind4ProbeX, 50) == 0)
                 {
                   this.posX += 3 * this.facing;
                 }
@@ -2456,11 +2455,11 @@ public class EnemyAi
           // The reaction moves the other way, so the offsets swap.
           if (this.facing == -1)
           {
-            this.edgeOffset = 0;
+            this.kind4ProbeX = 0;
           }
           else
           {
-            this.edgeOffset = 28;
+            this.kind4ProbeX = 28;
           }
           switch (this.frame)
           {
@@ -2470,7 +2469,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeOffset, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind4ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2482,7 +2481,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeOffset, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind4ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2493,7 +2492,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.edgeOffset, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind4ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2509,19 +2508,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -2652,7 +2651,7 @@ public class EnemyAi
             }
           }
           this.moveWithin(8, 1680);
-          this.tickThink();
+          this.tickWalk();
           int step = -4;
           if (this.facing == -1)
           {
@@ -2663,11 +2662,11 @@ public class EnemyAi
         case 2:
           if (this.facing == 1)
           {
-            this.limitN = 0;
+            this.kind5ProbeX = 0;
           }
           else
           {
-            this.limitN = 67;
+            this.kind5ProbeX = 67;
           }
           switch (this.frame)
           {
@@ -2680,7 +2679,7 @@ public class EnemyAi
               {
                 // Kind 5 lunges 10 per tick on frames 1 and 2, probing at 0 or 67 like its walk.
                 this.posX -= 10 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX += 10 * this.facing;
                 }
@@ -2691,7 +2690,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX -= 10 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX += 10 * this.facing;
                 }
@@ -2722,11 +2721,11 @@ public class EnemyAi
         case 3:
           if (this.facing == -1)
           {
-            this.limitN = 0;
+            this.kind5ProbeX = 0;
           }
           else
           {
-            this.limitN = 67;
+            this.kind5ProbeX = 67;
           }
           if (this.posX > 1670)
           {
@@ -2751,7 +2750,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2770,7 +2769,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2781,7 +2780,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2797,19 +2796,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -2820,11 +2819,11 @@ public class EnemyAi
         case 4:
           if (this.facing == -1)
           {
-            this.limitN = 0;
+            this.kind5ProbeX = 0;
           }
           else
           {
-            this.limitN = 67;
+            this.kind5ProbeX = 67;
           }
           switch (this.frame)
           {
@@ -2852,7 +2851,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -2863,7 +2862,7 @@ public class EnemyAi
               if (GameScreen.dialogState == 0)
               {
                 this.posX += 3 * this.facing;
-                if (Level.checkFloor(this.posX, this.posY, this.limitN, 50) == 0)
+                if (Level.checkFloor(this.posX, this.posY, this.kind5ProbeX, 50) == 0)
                 {
                   this.posX -= 3 * this.facing;
                 }
@@ -3036,7 +3035,7 @@ public class EnemyAi
           // Kind 6 walks 690..850 with no wall or floor probes, because moveWithin skips them for
           // this kind.
           this.moveWithin(690, 850);
-          this.tickThink();
+          this.tickWalk();
           int step = -4;
           if (this.facing == -1)
           {
@@ -3136,19 +3135,19 @@ public class EnemyAi
           }
           if (LevelScene.action == 2 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 5 && LevelScene.frame == 4)
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 7 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           else if (LevelScene.action == 8 && (LevelScene.frame == 3 || LevelScene.frame == 6))
           {
-            this.spawnEffect();
+            this.drawHitEffect();
           }
           if (this.frame == 4)
           {
@@ -3381,8 +3380,8 @@ public class EnemyAi
   /**
    * Applies the player's current attack to this enemy. Each player action hits only on some of its
    * frames, within a box measured from posX. An enemy already in phase 3 or 4 is not hit again. A
-   * hit sets frame 0 and lets countdownState choose the phase, except that kinds 2 and 3 may take
-   * phase 5 instead, with no loss of actionTimer.
+   * hit sets frame 0 and lets takeDamage choose the phase, except that kinds 2 and 3 may take
+   * phase 5 instead, with no loss of health.
    */
   public void checkPlayerAttack()
   {
@@ -3394,43 +3393,43 @@ public class EnemyAi
         if (distY < 20)
         {
           // Action 2 hits on player frames 3 and 7 within distX -54..44 for most kinds (-75 for
-          // kind 5, -57 for kind 1), whichever way the player faces. The countdown is 15 for kinds
+          // kind 5, -57 for kind 1), whichever way the player faces. The damage is 15 for kinds
           // 4 and 5, 10 for kinds 1, 2 and 6, and 5 for kinds 0 and 3.
           if (this.kind == 4 && distX <= 44 && distX >= (-54) && (LevelScene.frame == 3 || LevelScene.frame == 7) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
-            // countdownState below overwrites this phase in every case, so what stays in effect
+            // takeDamage below overwrites this phase in every case, so what stays in effect
             // here is the frame reset.
             this.phase = 3;
-            this.countdownState(15);
+            this.takeDamage(15);
           }
           if (this.kind == 5 && distX <= 44 && distX >= (-75) && (LevelScene.frame == 3 || LevelScene.frame == 7) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
             this.phase = 3;
-            this.countdownState(15);
+            this.takeDamage(15);
           }
           if (this.kind == 6 && distX <= 44 && distX >= (-54) && (LevelScene.frame == 3 || LevelScene.frame == 7) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
             this.phase = 3;
-            this.countdownState(10);
+            this.takeDamage(10);
           }
           if (this.kind == 0 && distX <= 44 && distX >= (-54) && (LevelScene.frame == 3 || LevelScene.frame == 7) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
             this.phase = 3;
-            this.countdownState(5);
+            this.takeDamage(5);
           }
           if (this.kind == 1 && distX <= 44 && distX >= (-57) && (LevelScene.frame == 3 || LevelScene.frame == 7) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
             this.phase = 3;
-            this.countdownState(10);
+            this.takeDamage(10);
           }
           if (this.kind == 2 && distX <= 44 && distX >= (-54) && this.phase != 3 && this.phase != 4 && this.phase != 5 && (LevelScene.frame == 3 || LevelScene.frame == 7))
           {
-            // Kinds 2 and 3 dodge half the time: phase 5 without countdownState, so actionTimer is
+            // Kinds 2 and 3 dodge half the time: phase 5 without takeDamage, so health is
             // unchanged.
             if (Math.abs(this.random.nextInt() % 2) == 1)
             {
@@ -3441,7 +3440,7 @@ public class EnemyAi
             {
               this.frame = 0;
               this.phase = 3;
-              this.countdownState(10);
+              this.takeDamage(10);
             }
           }
           if (this.kind == 3 && distX <= 44 && distX >= (-54) && this.phase != 3 && this.phase != 4 && this.phase != 5 && (LevelScene.frame == 3 || LevelScene.frame == 7))
@@ -3455,7 +3454,7 @@ public class EnemyAi
             {
               this.frame = 0;
               this.phase = 3;
-              this.countdownState(5);
+              this.takeDamage(5);
             }
           }
         }
@@ -3480,18 +3479,18 @@ public class EnemyAi
         }
         this.frame = 0;
         this.phase = 3;
-        this.countdownState(5);
+        this.takeDamage(5);
         return;
       case 7:
         // Action 7 hits any kind with distY under 20, distX -50..45, on player frames 3 to 6, for
-        // a countdown of 20. Between 20 and 59 vertically, only kind 6 is hit.
+        // a damage of 20. Between 20 and 59 vertically, only kind 6 is hit.
         if (distY < 20)
         {
           if (distX <= 45 && distX >= (-50) && (LevelScene.frame == 3 || LevelScene.frame == 4 || LevelScene.frame == 5 || LevelScene.frame == 6) && this.phase != 3 && this.phase != 4)
           {
             this.frame = 0;
             this.phase = 3;
-            this.countdownState(20);
+            this.takeDamage(20);
           }
           // Returns even without a hit, so the kind 6 test below only covers the 20-to-59 band.
           return;
@@ -3506,7 +3505,7 @@ public class EnemyAi
         }
         this.frame = 0;
         this.phase = 3;
-        this.countdownState(20);
+        this.takeDamage(20);
         return;
       case 8:
         if (distY >= 20)
@@ -3527,32 +3526,32 @@ public class EnemyAi
         }
         this.frame = 0;
         this.phase = 3;
-        // The countdown is 10 for kinds below 4 and 15 for the rest.
+        // The damage is 10 for kinds below 4 and 15 for the rest.
         if (this.kind < 4)
         {
-          this.countdownState(10);
+          this.takeDamage(10);
           return;
         }
-        this.countdownState(15);
+        this.takeDamage(15);
         return;
       default:
         return;
     }
   }
   /**
-   * Applies one hit of the given size to actionTimer and picks the next phase; every branch sets
-   * phase. Example: actionTimer 30 and damage 5 leave 24.
+   * Applies one hit of the given size to health and picks the next phase; every branch sets
+   * phase. Example: health 30 and damage 5 leave 24.
    */
-  public void countdownState(int damage)
+  public void takeDamage(int damage)
   {
     // adding ~damage subtracts damage + 1
-    this.actionTimer = (short) (this.actionTimer + (~damage));
+    this.health = (short) (this.health + (~damage));
     if (this.kind == 0)
     {
       // Kind 0 never reaches phase 4 here. At 20 or below it goes back to phase 0, and while
       // LevelScene.kind is 0 it also sets dialog mode 1, step 6. Other kinds take phase 4 at 0 or
       // below and phase 3 otherwise.
-      if (this.actionTimer <= 20)
+      if (this.health <= 20)
       {
         this.frame = 0;
         this.phase = 0;
@@ -3567,7 +3566,7 @@ public class EnemyAi
         this.phase = 3;
       }
     }
-    else if (this.actionTimer <= 0)
+    else if (this.health <= 0)
     {
       this.phase = 4;
     }
@@ -3581,7 +3580,7 @@ public class EnemyAi
    * Kind 6 draws it at posY - 37 instead of posY + 5, the same height as kind 6's first idle
    * frame.
    */
-  public void spawnEffect()
+  public void drawHitEffect()
   {
     if (this.kind != 6)
     {

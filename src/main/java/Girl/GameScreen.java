@@ -934,7 +934,7 @@ public class GameScreen extends FullCanvas implements
 						// dialogMode is 0 and jumpPhase is 0.
 						if (objects[k].kind == 0 || objects[k].kind == 3) {
 
-							enemyHp = objects[k].actionTimer;
+							enemyHp = objects[k].health;
 
 							if (LevelScene.jumpPhase == 0) {
 								if (dialogMode == 0) {

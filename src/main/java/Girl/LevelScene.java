@@ -70,7 +70,7 @@ public class LevelScene {
     static short[] particles = new short[42];
 
     static byte difficulty = 1;
-    static int kind = 0; // read by EnemyAi.countdownState: 0 lets kind 0 reopen the level 2 dialogue
+    static int kind = 0; // read by EnemyAi.takeDamage: 0 lets kind 0 reopen the level 2 dialogue
     static boolean idle = false;
 
     public LevelScene() {

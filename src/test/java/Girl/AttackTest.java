@@ -12,10 +12,10 @@ public class AttackTest extends JobTest
 	{
 		game.play();
 		Object enemy = game.enemy(4);
-		int strength = game.num(enemy, "actionTimer");
+		int strength = game.num(enemy, "health");
 		game.set("LevelScene", "x", game.num(enemy, "posX") - 30);
 		game.press('5');
-		Game.waitFor(() -> game.num(enemy, "actionTimer") < strength, 2000);
+		Game.waitFor(() -> game.num(enemy, "health") < strength, 2000);
 		game.press(Game.FIRE);
 		Game.waitFor(() -> game.num("LevelScene", "action") == 10, 2000);
 		Game.waitFor(() -> game.num("LevelScene", "action") == 0, 2000);

@@ -23,7 +23,7 @@ public class LevelTwoTest extends JobTest
 			game.press('5');
 			Game.sleep(200);
 		}
-		assertTrue(game.num(girl, "actionTimer") <= 20);
+		assertTrue(game.num(girl, "health") <= 20);
 		game.readDialogue();
 		Game.waitFor(() -> state() == 3 && game.num("GameScreen", "level") == 3, 5000);
 		assertEquals(3, saved());

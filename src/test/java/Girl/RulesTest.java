@@ -235,27 +235,27 @@ public class RulesTest
 	public void countdownPhasesAndTheLevelTwoDialogueGate() throws Exception
 	{
 		Object girl = enemy(0, 40);
-		game.call(girl, "countdownState", 5);
-		assertEquals(34, game.num(girl, "actionTimer"));
+		game.call(girl, "takeDamage", 5);
+		assertEquals(34, game.num(girl, "health"));
 		assertEquals(3, game.num(girl, "phase"));
 		game.set("GameScreen", "dialogMode", 2);
 		game.set("LevelScene", "kind", 0);
-		game.set(girl, "actionTimer", 26);
-		game.call(girl, "countdownState", 5);
+		game.set(girl, "health", 26);
+		game.call(girl, "takeDamage", 5);
 		assertEquals(0, game.num(girl, "phase"));
 		assertEquals(1, num("GameScreen", "dialogMode"));
 		assertEquals(6, num("GameScreen", "dialogStep"));
 		game.set("GameScreen", "dialogMode", 2);
 		game.set("LevelScene", "kind", 1);
-		game.set(girl, "actionTimer", 26);
-		game.call(girl, "countdownState", 5);
+		game.set(girl, "health", 26);
+		game.call(girl, "takeDamage", 5);
 		assertEquals(0, game.num(girl, "phase"));
 		assertEquals(2, num("GameScreen", "dialogMode"));
 		game.set("LevelScene", "kind", 0);
 		Object soldier = enemy(4, 7);
-		game.call(soldier, "countdownState", 5);
+		game.call(soldier, "takeDamage", 5);
 		assertEquals(3, game.num(soldier, "phase"));
-		game.call(soldier, "countdownState", 0);
+		game.call(soldier, "takeDamage", 0);
 		assertEquals(4, game.num(soldier, "phase"));
 	}
 
@@ -268,17 +268,17 @@ public class RulesTest
 		game.set("LevelScene", "x", 470);
 		game.set("LevelScene", "frame", 2);
 		game.call(soldier, "checkPlayerAttack");
-		assertEquals(30, game.num(soldier, "actionTimer"));
+		assertEquals(30, game.num(soldier, "health"));
 		game.set("LevelScene", "frame", 3);
 		game.set("LevelScene", "x", 440);
 		game.call(soldier, "checkPlayerAttack");
-		assertEquals(30, game.num(soldier, "actionTimer"));
+		assertEquals(30, game.num(soldier, "health"));
 		game.set("LevelScene", "x", 470);
 		game.call(soldier, "checkPlayerAttack");
-		assertEquals(14, game.num(soldier, "actionTimer"));
+		assertEquals(14, game.num(soldier, "health"));
 		assertEquals(3, game.num(soldier, "phase"));
 		game.call(soldier, "checkPlayerAttack");
-		assertEquals(14, game.num(soldier, "actionTimer"));
+		assertEquals(14, game.num(soldier, "health"));
 	}
 
 	@Test
