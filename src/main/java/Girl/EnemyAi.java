@@ -1315,11 +1315,11 @@ public class EnemyAi
             this.deactivate();
             this.frame = 0;
             this.phase = 0;
-            // Each kind's final sequence raises GameScreen.waitingInput on one level only: kind 1
+            // Each kind's final sequence raises GameScreen.stageCleared on one level only: kind 1
             // on level 1, kind 2 on level 0, kind 3 on level 3. Kinds 0, 4, 5 and 6 never set it.
             if (GameScreen.level == 1)
             {
-              GameScreen.waitingInput = true;
+              GameScreen.stageCleared = true;
             }
           }
           return;
@@ -1731,10 +1731,10 @@ public class EnemyAi
             this.deactivate();
             this.frame = 0;
             this.phase = 0;
-            // Kind 2 raises waitingInput only on level 0.
+            // Kind 2 raises stageCleared only on level 0.
             if (GameScreen.level == 0)
             {
-              GameScreen.waitingInput = true;
+              GameScreen.stageCleared = true;
             }
           }
           return;
@@ -2263,10 +2263,10 @@ public class EnemyAi
             LevelScene.subState = 0;
             this.frame = 0;
             this.phase = 0;
-            // Kind 3 raises waitingInput only on level 3.
+            // Kind 3 raises stageCleared only on level 3.
             if (GameScreen.level == 3)
             {
-              GameScreen.waitingInput = true;
+              GameScreen.stageCleared = true;
             }
           }
           return;
@@ -2562,7 +2562,7 @@ public class EnemyAi
           {
             this.advanceFrame(9);
           }
-          // Kind 4's final sequence changes neither subState nor waitingInput.
+          // Kind 4's final sequence changes neither subState nor stageCleared.
           if (this.frame == 8)
           {
             this.deactivate();

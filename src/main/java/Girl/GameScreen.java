@@ -75,7 +75,7 @@ public class GameScreen extends FullCanvas implements
 	static short[] objectData;
 	static byte level;
 
-	static boolean waitingInput = false;
+	static boolean stageCleared = false;
 	static int tick = 0;
 
 	InputStream midiStream;
@@ -102,7 +102,7 @@ public class GameScreen extends FullCanvas implements
 	public static int sceneY = 0;
 	public static int animFrame = 0;
 	static boolean animating = false;
-	public boolean pendingDialog = false;
+	public boolean exitPending = false;
 
 	int[] stageOffsets = { 0, 342, 684, 1026, 1368, 1710 };
 	int enemyHp = 0;
@@ -290,7 +290,7 @@ public class GameScreen extends FullCanvas implements
 			if ((keyState & 0x10000) != 0) {
 				level = 0;
 				state = 1;
-				waitingInput = false;
+				stageCleared = false;
 			}
 			return;
 		}
@@ -796,7 +796,7 @@ public class GameScreen extends FullCanvas implements
 		}
 	}
 
-	public void animateEnter() {
+	public void animateWalkOff() {
 		// Levels 2 and 3 have no walk-off animation.
 		if (level == 2 || level == 3) {
 			return;
@@ -854,7 +854,7 @@ public class GameScreen extends FullCanvas implements
 			return;
 		}
 
-		if (pendingDialog) {
+		if (exitPending) {
 
 			switch (animFrame) {
 			case 0:
@@ -878,7 +878,7 @@ public class GameScreen extends FullCanvas implements
 			}
 
 			if (animFrame == 3) {
-				pendingDialog = false;
+				exitPending = false;
 				dialogState = 0;
 				animFrame = 0;
 			}
@@ -963,7 +963,7 @@ public class GameScreen extends FullCanvas implements
 		graphics.setColor(0x000000);
 		graphics.fillRect(0, 192, 176, 16);
 
-		animateEnter();
+		animateWalkOff();
 		animateExit();
 		if (dialogMode == 1) {
 
@@ -1012,13 +1012,13 @@ public class GameScreen extends FullCanvas implements
 					}
 					break;
 				case 3:
-					// Level 3 ends by handing over to animateExit through pendingDialog. No level
+					// Level 3 ends by handing over to animateExit through exitPending. No level
 					// change happens here.
 					if (dialogStep > 7) {
 						dialogMode = 2;
 						dialogStep = 0;
 						animating = false;
-						pendingDialog = true;
+						exitPending = true;
 					}
 					break;
 				}

@@ -91,7 +91,7 @@ public class LevelScene {
         reachedEnd = false;
         scrollX = x - 68;
         idle = false;
-        GameScreen.waitingInput = false;
+        GameScreen.stageCleared = false;
         spriteState.attackDelay = 0;
         GameScreen.keyState = 0;
     }
@@ -108,7 +108,7 @@ public class LevelScene {
         GameScreen.level = 0;
         GameScreen.hidden = false;
         loadLevel(GameScreen.level);
-        GameScreen.waitingInput = false;
+        GameScreen.stageCleared = false;
         updateCamera();
     }
 
@@ -173,18 +173,18 @@ public class LevelScene {
         }
         // At the right wall x stays at 1715. Levels 0 and 1 advance a level, save and switch to
         // state 4. Every other level goes to state 11 and resets to level 0. Both wait for
-        // waitingInput.
+        // stageCleared.
         if (x >= 1715) {
             x = 1715;
             if (GameScreen.level < 3 && GameScreen.level != 2) {
-                if (GameScreen.waitingInput) {
+                if (GameScreen.stageCleared) {
                     GameScreen.level = (byte) (GameScreen.level + 1);
                     GameScreen.saveData();
                     GameScreen.state = 4;
                 }
             } else {
                 x = 1715;
-                if (GameScreen.waitingInput) {
+                if (GameScreen.stageCleared) {
                     GameScreen.state = 11;
                     GameScreen.level = 0;
                 }

@@ -12,7 +12,7 @@ public class LevelProgressTest extends JobTest
 	void beatBossAndReachTheWall(int kind)
 	{
 		game.beat(game.enemy(kind));
-		assertTrue((Boolean) game.get("GameScreen", "waitingInput"));
+		assertTrue((Boolean) game.get("GameScreen", "stageCleared"));
 		game.set("LevelScene", "x", 1700);
 		game.hold('6', 500);
 	}

@@ -139,13 +139,13 @@ public class RulesTest
 	public void rightWallWaitsForTheBossThenSavesTheNextLevelOrEnds() throws Exception
 	{
 		game.set("GameScreen", "level", 0);
-		game.set("GameScreen", "waitingInput", false);
+		game.set("GameScreen", "stageCleared", false);
 		game.set("LevelScene", "x", 1720);
 		game.call("LevelScene", "updateCamera");
 		assertEquals(1715, num("LevelScene", "x"));
 		assertEquals(0, num("GameScreen", "level"));
 		assertEquals(5, num("GameScreen", "state"));
-		game.set("GameScreen", "waitingInput", true);
+		game.set("GameScreen", "stageCleared", true);
 		game.call("LevelScene", "updateCamera");
 		park();
 		assertEquals(1, num("GameScreen", "level"));
@@ -153,7 +153,7 @@ public class RulesTest
 		assertEquals(1, store.getRecord(1)[3]);
 		store.closeRecordStore();
 		game.set("GameScreen", "level", 3);
-		game.set("GameScreen", "waitingInput", true);
+		game.set("GameScreen", "stageCleared", true);
 		game.set("LevelScene", "reachedEnd", true);
 		game.call("LevelScene", "updateCamera");
 		assertEquals(11, num("GameScreen", "state"));
