@@ -1,5 +1,7 @@
 package Girl;
 
+import com.nokia.mid.ui.DirectGraphics;
+
 import java.util.Random;
 
 /**
@@ -634,22 +636,22 @@ public class EnemyAi
                   // the clip's left edge. The drawAnimFrame calls get posX as is, but these draws
                   // subtract LevelScene.scrollX themselves.
                   GameScreen.graphics.setClip(this.posX + 18 - LevelScene.scrollX, this.posY + 25, 19, 20);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 18 - LevelScene.scrollX - 124, this.posY + 25 - 20, 20, 16384);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 18 - LevelScene.scrollX - 124, this.posY + 25 - 20, 20, DirectGraphics.FLIP_VERTICAL);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX - 9 - LevelScene.scrollX, this.posY + 24, 19, 20);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 9 - LevelScene.scrollX - 154, this.posY + 24 - 20, 20, 24576);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 9 - LevelScene.scrollX - 154, this.posY + 24 - 20, 20, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.FLIP_VERTICAL);
                 }
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX + 23 - LevelScene.scrollX, this.posY - 1, 27, 47);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 23 - LevelScene.scrollX - 53, this.posY - 1 - 134, 20, 270);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 23 - LevelScene.scrollX - 53, this.posY - 1 - 134, 20, DirectGraphics.ROTATE_270);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX - 20 - LevelScene.scrollX, this.posY - 3, 27, 47);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 20 - LevelScene.scrollX - 48, this.posY - 3 - 134, 20, 270 + 8192);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 20 - LevelScene.scrollX - 48, this.posY - 3 - 134, 20, DirectGraphics.ROTATE_270 + DirectGraphics.FLIP_HORIZONTAL);
                 }
                 break;
               case 3:
@@ -658,12 +660,12 @@ public class EnemyAi
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX - 28 - LevelScene.scrollX, this.posY + 36, 47, 27);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 28 - LevelScene.scrollX - 116, this.posY + 36 - 53, 20, 180);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 28 - LevelScene.scrollX - 116, this.posY + 36 - 53, 20, DirectGraphics.ROTATE_180);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX + 9 - LevelScene.scrollX, this.posY + 35, 46, 26);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 9 - LevelScene.scrollX - 135, this.posY + 35 - 53, 20, 16384);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 9 - LevelScene.scrollX - 135, this.posY + 35 - 53, 20, DirectGraphics.FLIP_VERTICAL);
                 }
                 break;
               case 4:
@@ -674,12 +676,12 @@ public class EnemyAi
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX - 50 - LevelScene.scrollX, this.posY - 23, 27, 46);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 50 - LevelScene.scrollX - 48, this.posY - 23 - 117, 20, 90);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 50 - LevelScene.scrollX - 48, this.posY - 23 - 117, 20, DirectGraphics.ROTATE_90);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX + 52 - LevelScene.scrollX, this.posY - 23, 27, 46);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 52 - LevelScene.scrollX - 53, this.posY - 23 - 117, 20, 90 + 8192);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 52 - LevelScene.scrollX - 53, this.posY - 23 - 117, 20, DirectGraphics.ROTATE_90 + DirectGraphics.FLIP_HORIZONTAL);
                 }
                 break;
               case 5:
