@@ -4,6 +4,8 @@ import com.nokia.mid.ui.DirectGraphics;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One enemy on the level, driven by update once per game tick. kind picks the behavior set (0 to
  * 7), and phase is the state inside it. Phase 0 waits and watches the player, 1 walks, 2 runs an
@@ -636,22 +638,22 @@ public class EnemyAi
                   // the clip's left edge. The drawAnimFrame calls get posX as is, but these draws
                   // subtract LevelScene.scrollX themselves.
                   GameScreen.graphics.setClip(this.posX + 18 - LevelScene.scrollX, this.posY + 25, 19, 20);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 18 - LevelScene.scrollX - 124, this.posY + 25 - 20, 20, DirectGraphics.FLIP_VERTICAL);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 18 - LevelScene.scrollX - 124, this.posY + 25 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX - 9 - LevelScene.scrollX, this.posY + 24, 19, 20);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 9 - LevelScene.scrollX - 154, this.posY + 24 - 20, 20, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.FLIP_VERTICAL);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 9 - LevelScene.scrollX - 154, this.posY + 24 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.FLIP_VERTICAL);
                 }
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX + 23 - LevelScene.scrollX, this.posY - 1, 27, 47);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 23 - LevelScene.scrollX - 53, this.posY - 1 - 134, 20, DirectGraphics.ROTATE_270);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 23 - LevelScene.scrollX - 53, this.posY - 1 - 134, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_270);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX - 20 - LevelScene.scrollX, this.posY - 3, 27, 47);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 20 - LevelScene.scrollX - 48, this.posY - 3 - 134, 20, DirectGraphics.ROTATE_270 + DirectGraphics.FLIP_HORIZONTAL);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 20 - LevelScene.scrollX - 48, this.posY - 3 - 134, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_270 + DirectGraphics.FLIP_HORIZONTAL);
                 }
                 break;
               case 3:
@@ -660,12 +662,12 @@ public class EnemyAi
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX - 28 - LevelScene.scrollX, this.posY + 36, 47, 27);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 28 - LevelScene.scrollX - 116, this.posY + 36 - 53, 20, DirectGraphics.ROTATE_180);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 28 - LevelScene.scrollX - 116, this.posY + 36 - 53, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_180);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX + 9 - LevelScene.scrollX, this.posY + 35, 46, 26);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 9 - LevelScene.scrollX - 135, this.posY + 35 - 53, 20, DirectGraphics.FLIP_VERTICAL);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 9 - LevelScene.scrollX - 135, this.posY + 35 - 53, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                 }
                 break;
               case 4:
@@ -676,12 +678,12 @@ public class EnemyAi
                 if (this.facing == 1)
                 {
                   GameScreen.graphics.setClip(this.posX - 50 - LevelScene.scrollX, this.posY - 23, 27, 46);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 50 - LevelScene.scrollX - 48, this.posY - 23 - 117, 20, DirectGraphics.ROTATE_90);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX - 50 - LevelScene.scrollX - 48, this.posY - 23 - 117, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_90);
                 }
                 else
                 {
                   GameScreen.graphics.setClip(this.posX + 52 - LevelScene.scrollX, this.posY - 23, 27, 46);
-                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 52 - LevelScene.scrollX - 53, this.posY - 23 - 117, 20, DirectGraphics.ROTATE_90 + DirectGraphics.FLIP_HORIZONTAL);
+                  GameScreen.directGraphics.drawImage(GameScreen.images[10], this.posX + 52 - LevelScene.scrollX - 53, this.posY - 23 - 117, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_90 + DirectGraphics.FLIP_HORIZONTAL);
                 }
                 break;
               case 5:

@@ -283,9 +283,9 @@ public class GameScreen extends FullCanvas implements
 			graphics.setClip(0, 0, 176, 220);
 			for (int row = 0; row < endingLines.length; row++) {
 				graphics.setColor(0xffffff);
-				graphics.drawString(endingLines[row], 0, row * 20, 20);
+				graphics.drawString(endingLines[row], 0, row * 20, Graphics.TOP | Graphics.LEFT);
 			}
-			graphics.drawString("返回", 145, 192, 20);
+			graphics.drawString("返回", 145, 192, Graphics.TOP | Graphics.LEFT);
 			// Right soft key leaves the ending for the menu with level reset to 0.
 			if ((keyState & 0x10000) != 0) {
 				level = 0;
@@ -315,41 +315,41 @@ public class GameScreen extends FullCanvas implements
 
 				if (LevelScene.menuCursor == 0) {
 					graphics.setColor(0xefca00);
-					graphics.drawString("返回游戏", 55, 60, 20);
+					graphics.drawString("返回游戏", 55, 60, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(0xffffff);
-					graphics.drawString("返回游戏", 55, 60, 20);
+					graphics.drawString("返回游戏", 55, 60, Graphics.TOP | Graphics.LEFT);
 				}
 				if (LevelScene.menuCursor == 1) {
 					graphics.setColor(0xefca00); // yellow
-					graphics.drawString("声音", 55, 76, 20);
+					graphics.drawString("声音", 55, 76, Graphics.TOP | Graphics.LEFT);
 					if (soundOn == 1) {
-						graphics.drawString("开", 105, 76, 20);
+						graphics.drawString("开", 105, 76, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("关", 105, 76, 20);
+						graphics.drawString("关", 105, 76, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
 					graphics.setColor(0xffffff); // white
-					graphics.drawString("声音", 55, 76, 20);
+					graphics.drawString("声音", 55, 76, Graphics.TOP | Graphics.LEFT);
 					if (soundOn == 1) {
-						graphics.drawString("开", 105, 76, 20);
+						graphics.drawString("开", 105, 76, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("关", 105, 76, 20);
+						graphics.drawString("关", 105, 76, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (LevelScene.menuCursor == 2) {
 					graphics.setColor(0xefca00);
-					graphics.drawString("返回菜单", 55, 92, 20);
+					graphics.drawString("返回菜单", 55, 92, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(0xffffff);
-					graphics.drawString("返回菜单", 55, 92, 20);
+					graphics.drawString("返回菜单", 55, 92, Graphics.TOP | Graphics.LEFT);
 				}
 				if (LevelScene.menuCursor == 3) {
 					graphics.setColor(0xefca00);
-					graphics.drawString("退出游戏", 55, 108, 20);
+					graphics.drawString("退出游戏", 55, 108, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(0xffffff);
-					graphics.drawString("退出游戏", 55, 108, 20);
+					graphics.drawString("退出游戏", 55, 108, Graphics.TOP | Graphics.LEFT);
 				}
 				drawSprite(148, 194, 1, 2);
 				drawSprite(0, 194, 1, 1);
@@ -418,13 +418,13 @@ public class GameScreen extends FullCanvas implements
 			if (stepCounter < 25) {
 				fillScreen(0xFFFFFF);
 				graphics.setClip(24, 40, 128, 128);
-				graphics.drawImage(splashLogo0, 24, 75, 20);
+				graphics.drawImage(splashLogo0, 24, 75, Graphics.TOP | Graphics.LEFT);
 				stepCounter++;
 			} else {
 				if (stepCounter < 50) {
 					fillScreen(0xFFFFFF);
 					graphics.setClip(0, 0, 176, 220);
-					graphics.drawImage(splashLogo, 25, 50, 20);
+					graphics.drawImage(splashLogo, 25, 50, Graphics.TOP | Graphics.LEFT);
 					stepCounter++;
 				} else {
 					stepCounter = 0;
@@ -447,7 +447,7 @@ public class GameScreen extends FullCanvas implements
 	public void drawSoundMenu() {
 		fillScreen(0x000000);
 		graphics.setColor(0xffffff);
-		graphics.drawString("声音:", 8, 8, 20);
+		graphics.drawString("声音:", 8, 8, Graphics.TOP | Graphics.LEFT);
 
 		if (soundOn == 1) {
 
@@ -458,11 +458,11 @@ public class GameScreen extends FullCanvas implements
 			soundLabelText = "关闭";
 		}
 
-		graphics.drawString(soundLabelText, 48, 8, 20);
+		graphics.drawString(soundLabelText, 48, 8, Graphics.TOP | Graphics.LEFT);
 
 		graphics.setClip(0, 0, 176, 220);
-		graphics.drawString("返回", 145, 192, 20);
-		graphics.drawString("左右键更改", 50, 190, 20);
+		graphics.drawString("返回", 145, 192, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("左右键更改", 50, 190, Graphics.TOP | Graphics.LEFT);
 
 		if (keyState == 0) {
 			return;
@@ -506,11 +506,11 @@ public class GameScreen extends FullCanvas implements
 		}
 		fillScreen(0x000000);
 		graphics.setClip(0, 0, 176, 220);
-		graphics.drawImage(images[3], 0, 0, 20);
+		graphics.drawImage(images[3], 0, 0, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(54, 168, 72, 12);
 		// images[4] is a strip of 12-px rows. Shifting it up by selectedItem * 12 inside a 12-px
 		// clip shows only the selected label.
-		graphics.drawImage(images[4], 54, 168 - selectedItem * 12, 20);
+		graphics.drawImage(images[4], 54, 168 - selectedItem * 12, Graphics.TOP | Graphics.LEFT);
 
 		if (keyState == 0) {
 			return;
@@ -582,7 +582,7 @@ public class GameScreen extends FullCanvas implements
 		}
 
 		graphics.setClip(0, 0, 176, 220);
-		graphics.drawImage(images[22], 13, 135, 20);
+		graphics.drawImage(images[22], 13, 135, Graphics.TOP | Graphics.LEFT);
 
 		graphics.setFont(smallFont);
 		graphics.setColor(0x000000);
@@ -591,50 +591,50 @@ public class GameScreen extends FullCanvas implements
 		switch (level) {
 		case 0:
 			if (dialogStep == 0) {
-				graphics.drawString("唐剑:(咦?怎么有", 20, 135, 20);
-				graphics.drawString("位姑娘?)喂,姑娘,", 20, 150, 20);
-				graphics.drawString("你怎么了?", 20, 165, 20);
+				graphics.drawString("唐剑:(咦?怎么有", 20, 135, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("位姑娘?)喂,姑娘,", 20, 150, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("你怎么了?", 20, 165, Graphics.TOP | Graphics.LEFT);
 			} else {
 				if (dialogStep == 1) {
-					graphics.drawString("白衣少女：", 20, 135, 20);
-					graphics.drawString("  关你什么事？", 20, 150, 20);
+					graphics.drawString("白衣少女：", 20, 135, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("  关你什么事？", 20, 150, Graphics.TOP | Graphics.LEFT);
 				} else {
 					if (dialogStep == 2) {
-						graphics.drawString("唐剑:姑娘,这里是", 20, 135, 20);
-						graphics.drawString("蜀山,可不是游玩的", 20, 150, 20);
-						graphics.drawString("地方,你赶快走吧.", 20, 165, 20);
+						graphics.drawString("唐剑:姑娘,这里是", 20, 135, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("蜀山,可不是游玩的", 20, 150, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("地方,你赶快走吧.", 20, 165, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (dialogStep == 3) {
-							graphics.drawString("白衣少女:哼!什么", 20, 135, 20);
-							graphics.drawString("猫山鼠山,本姑娘爱", 20, 150, 20);
-							graphics.drawString("去哪就去哪！", 20, 165, 20);
+							graphics.drawString("白衣少女:哼!什么", 20, 135, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("猫山鼠山,本姑娘爱", 20, 150, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("去哪就去哪！", 20, 165, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (dialogStep == 4) {
-								graphics.drawString("唐剑:(这姑娘好没", 20, 135, 20);
-								graphics.drawString("礼貌!)姑娘,这里有", 20, 150, 20);
-								graphics.drawString("妖怪出没,很危险!", 20, 165, 20);
+								graphics.drawString("唐剑:(这姑娘好没", 20, 135, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString("礼貌!)姑娘,这里有", 20, 150, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString("妖怪出没,很危险!", 20, 165, Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (dialogStep == 5) {
-									graphics.drawString("白衣少女:有妖怪", 20, 135, 20);
-									graphics.drawString("你干嘛不走呢?", 20, 150, 20);
+									graphics.drawString("白衣少女:有妖怪", 20, 135, Graphics.TOP | Graphics.LEFT);
+									graphics.drawString("你干嘛不走呢?", 20, 150, Graphics.TOP | Graphics.LEFT);
 								} else {
 									if (dialogStep == 6) {
-										graphics.drawString("唐剑:我是蜀山弟子,", 20, 135, 20);
-										graphics.drawString("当然要在这里铲除", 20, 150, 20);
-										graphics.drawString("妖怪了.", 20, 165, 20);
+										graphics.drawString("唐剑:我是蜀山弟子,", 20, 135, Graphics.TOP | Graphics.LEFT);
+										graphics.drawString("当然要在这里铲除", 20, 150, Graphics.TOP | Graphics.LEFT);
+										graphics.drawString("妖怪了.", 20, 165, Graphics.TOP | Graphics.LEFT);
 
 									} else {
 										if (dialogStep == 7) {
-											graphics.drawString("白衣少女:呵呵,", 20, 135, 20);
-											graphics.drawString("口气不小!", 20, 150, 20);
+											graphics.drawString("白衣少女:呵呵,", 20, 135, Graphics.TOP | Graphics.LEFT);
+											graphics.drawString("口气不小!", 20, 150, Graphics.TOP | Graphics.LEFT);
 										} else {
 											if (dialogStep == 8) {
-												graphics.drawString("唐剑：你…", 20, 150, 20);
+												graphics.drawString("唐剑：你…", 20, 150, Graphics.TOP | Graphics.LEFT);
 											} else {
 												if (dialogStep == 9) {
-													graphics.drawString("白衣少女:瞧你脸", 20, 135, 20);
-													graphics.drawString("都憋红了.好,我看", 20, 150, 20);
-													graphics.drawString("看你怎么铲除妖怪!", 20, 165, 20);
+													graphics.drawString("白衣少女:瞧你脸", 20, 135, Graphics.TOP | Graphics.LEFT);
+													graphics.drawString("都憋红了.好,我看", 20, 150, Graphics.TOP | Graphics.LEFT);
+													graphics.drawString("看你怎么铲除妖怪!", 20, 165, Graphics.TOP | Graphics.LEFT);
 												}
 											}
 										}
@@ -648,47 +648,47 @@ public class GameScreen extends FullCanvas implements
 			break;
 		case 1:
 			if (dialogStep == 0) {
-				graphics.drawString("唐剑:是你救了我?", 20, 135, 20);
+				graphics.drawString("唐剑:是你救了我?", 20, 135, Graphics.TOP | Graphics.LEFT);
 			} else {
 				if (dialogStep == 1) {
-					graphics.drawString("白衣少女:当然,这", 20, 150, 20);
-					graphics.drawString("里还有别人吗?", 20, 165, 20);
+					graphics.drawString("白衣少女:当然,这", 20, 150, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("里还有别人吗?", 20, 165, Graphics.TOP | Graphics.LEFT);
 				} else {
 					if (dialogStep == 2) {
-						graphics.drawString("唐剑:哈,是啊.我还", 20, 135, 20);
-						graphics.drawString("担心你被吃掉呢!没", 20, 150, 20);
-						graphics.drawString("看出来你这么厉害.", 20, 165, 20);
+						graphics.drawString("唐剑:哈,是啊.我还", 20, 135, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("担心你被吃掉呢!没", 20, 150, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("看出来你这么厉害.", 20, 165, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (dialogStep == 3) {
-							graphics.drawString("白衣少女:呵呵,你", 20, 135, 20);
-							graphics.drawString("也不差啊!", 20, 150, 20);
+							graphics.drawString("白衣少女:呵呵,你", 20, 135, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("也不差啊!", 20, 150, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (dialogStep == 4) {
-								graphics.drawString("唐剑:对了,你念咒", 20, 135, 20);
-								graphics.drawString("语时,很像一个人。", 20, 150, 20);
+								graphics.drawString("唐剑:对了,你念咒", 20, 135, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString("语时,很像一个人。", 20, 150, Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (dialogStep == 5) {
-									graphics.drawString("白衣少女:谁?", 20, 135, 20);
+									graphics.drawString("白衣少女:谁?", 20, 135, Graphics.TOP | Graphics.LEFT);
 								} else {
 									if (dialogStep == 6) {
-										graphics.drawString("唐剑:不知道.十五", 20, 135, 20);
-										graphics.drawString("年前,魔剑门攻打蜀", 20, 150, 20);
-										graphics.drawString("山时,她为救我而死…", 20, 165, 20);
+										graphics.drawString("唐剑:不知道.十五", 20, 135, Graphics.TOP | Graphics.LEFT);
+										graphics.drawString("年前,魔剑门攻打蜀", 20, 150, Graphics.TOP | Graphics.LEFT);
+										graphics.drawString("山时,她为救我而死…", 20, 165, Graphics.TOP | Graphics.LEFT);
 									} else {
 										if (dialogStep == 7) {
-											graphics.drawString("白衣少女:(是我娘…", 20, 135, 20);
-											graphics.drawString("她一定是为了救这", 20, 150, 20);
-											graphics.drawString("小子才…)", 20, 165, 20);
+											graphics.drawString("白衣少女:(是我娘…", 20, 135, Graphics.TOP | Graphics.LEFT);
+											graphics.drawString("她一定是为了救这", 20, 150, Graphics.TOP | Graphics.LEFT);
+											graphics.drawString("小子才…)", 20, 165, Graphics.TOP | Graphics.LEFT);
 										} else {
 											if (dialogStep == 8) {
-												graphics.drawString("唐剑:你怎么了?脸", 20, 135, 20);
-												graphics.drawString("色怎么突然变得这", 20, 150, 20);
-												graphics.drawString("么难看…", 20, 165, 20);
+												graphics.drawString("唐剑:你怎么了?脸", 20, 135, Graphics.TOP | Graphics.LEFT);
+												graphics.drawString("色怎么突然变得这", 20, 150, Graphics.TOP | Graphics.LEFT);
+												graphics.drawString("么难看…", 20, 165, Graphics.TOP | Graphics.LEFT);
 											} else {
 												if (dialogStep == 9) {
-													graphics.drawString("白衣少女:你别装", 20, 135, 20);
-													graphics.drawString("好人!下次让我见到", 20, 150, 20);
-													graphics.drawString("你,决不放过你!", 20, 165, 20);
+													graphics.drawString("白衣少女:你别装", 20, 135, Graphics.TOP | Graphics.LEFT);
+													graphics.drawString("好人!下次让我见到", 20, 150, Graphics.TOP | Graphics.LEFT);
+													graphics.drawString("你,决不放过你!", 20, 165, Graphics.TOP | Graphics.LEFT);
 												}
 											}
 										}
@@ -702,41 +702,41 @@ public class GameScreen extends FullCanvas implements
 			break;
 		case 2:
 			if (dialogStep == 0) {
-				graphics.drawString("唐剑:又见到你了,", 20, 135, 20);
-				graphics.drawString("上次你救了我,还", 20, 150, 20);
-				graphics.drawString("没谢谢你.", 20, 165, 20);
+				graphics.drawString("唐剑:又见到你了,", 20, 135, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("上次你救了我,还", 20, 150, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("没谢谢你.", 20, 165, Graphics.TOP | Graphics.LEFT);
 			} else {
 				if (dialogStep == 1) {
-					graphics.drawString("白衣少女:不用了.", 20, 135, 20);
-					graphics.drawString("反正我马上就要杀", 20, 150, 20);
-					graphics.drawString("了你.", 20, 165, 20);
+					graphics.drawString("白衣少女:不用了.", 20, 135, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("反正我马上就要杀", 20, 150, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("了你.", 20, 165, Graphics.TOP | Graphics.LEFT);
 				} else {
 					if (dialogStep == 2) {
-						graphics.drawString("唐剑:杀我?", 20, 135, 20);
-						graphics.drawString("为什么?", 20, 150, 20);
+						graphics.drawString("唐剑:杀我?", 20, 135, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("为什么?", 20, 150, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (dialogStep == 3) {
-							graphics.drawString("白衣少女:因为我", 20, 135, 20);
-							graphics.drawString("是魔剑门的人!", 20, 150, 20);
+							graphics.drawString("白衣少女:因为我", 20, 135, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("是魔剑门的人!", 20, 150, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (dialogStep == 4) {
-								graphics.drawString("唐剑:魔剑门?", 20, 135, 20);
-								graphics.drawString("不会的!", 20, 150, 20);
+								graphics.drawString("唐剑:魔剑门?", 20, 135, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString("不会的!", 20, 150, Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (dialogStep == 5) {
-									graphics.drawString("白衣少女:废话少", 20, 135, 20);
-									graphics.drawString("说动手吧!", 20, 150, 20);
+									graphics.drawString("白衣少女:废话少", 20, 135, Graphics.TOP | Graphics.LEFT);
+									graphics.drawString("说动手吧!", 20, 150, Graphics.TOP | Graphics.LEFT);
 								} else {
 									if (dialogStep == 6) {
-										graphics.drawString("白衣少女:怎么样…", 20, 135, 20);
+										graphics.drawString("白衣少女:怎么样…", 20, 135, Graphics.TOP | Graphics.LEFT);
 									} else {
 										if (dialogStep == 7) {
-											graphics.drawString("唐剑:没…关系.", 20, 135, 20);
-											graphics.drawString("多谢姑娘手下留情…", 20, 150, 20);
+											graphics.drawString("唐剑:没…关系.", 20, 135, Graphics.TOP | Graphics.LEFT);
+											graphics.drawString("多谢姑娘手下留情…", 20, 150, Graphics.TOP | Graphics.LEFT);
 										} else {
 											if (dialogStep == 8) {
-												graphics.drawString("白衣少女:这次算", 20, 135, 20);
-												graphics.drawString("你命大…你走吧…", 20, 150, 20);
+												graphics.drawString("白衣少女:这次算", 20, 135, Graphics.TOP | Graphics.LEFT);
+												graphics.drawString("你命大…你走吧…", 20, 150, Graphics.TOP | Graphics.LEFT);
 											}
 										}
 									}
@@ -749,41 +749,41 @@ public class GameScreen extends FullCanvas implements
 			break;
 		case 3:
 			if (dialogStep == 0) {
-				graphics.drawString("白衣少女:父亲,一", 20, 135, 20);
-				graphics.drawString("定要攻打蜀山吗?", 20, 150, 20);
+				graphics.drawString("白衣少女:父亲,一", 20, 135, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("定要攻打蜀山吗?", 20, 150, Graphics.TOP | Graphics.LEFT);
 			} else {
 				if (dialogStep == 1) {
-					graphics.drawString("邪剑仙:当然!十五", 20, 135, 20);
-					graphics.drawString("年前要不是你娘,", 20, 150, 20);
-					graphics.drawString("蜀山早被踏平了.", 20, 165, 20);
+					graphics.drawString("邪剑仙:当然!十五", 20, 135, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("年前要不是你娘,", 20, 150, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("蜀山早被踏平了.", 20, 165, Graphics.TOP | Graphics.LEFT);
 
 				} else {
 					if (dialogStep == 2) {
-						graphics.drawString("白衣少女:就算踏", 20, 135, 20);
-						graphics.drawString("平了蜀山,对您有", 20, 150, 20);
-						graphics.drawString("什么好处呢?", 20, 165, 20);
+						graphics.drawString("白衣少女:就算踏", 20, 135, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("平了蜀山,对您有", 20, 150, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("什么好处呢?", 20, 165, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (dialogStep == 3) {
-							graphics.drawString("邪剑仙:当年为父", 20, 135, 20);
-							graphics.drawString("被逐出蜀山,就发", 20, 150, 20);
-							graphics.drawString("誓踏平蜀山.", 20, 165, 20);
+							graphics.drawString("邪剑仙:当年为父", 20, 135, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("被逐出蜀山,就发", 20, 150, Graphics.TOP | Graphics.LEFT);
+							graphics.drawString("誓踏平蜀山.", 20, 165, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (dialogStep == 4) {
-								graphics.drawString("白衣少女:父亲…", 20, 135, 20);
+								graphics.drawString("白衣少女:父亲…", 20, 135, Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (dialogStep == 5) {
-									graphics.drawString("邪剑仙:废话少说!", 20, 135, 20);
-									graphics.drawString("这小子听半天了!", 20, 150, 20);
-									graphics.drawString("先让我解决了他!", 20, 165, 20);
+									graphics.drawString("邪剑仙:废话少说!", 20, 135, Graphics.TOP | Graphics.LEFT);
+									graphics.drawString("这小子听半天了!", 20, 150, Graphics.TOP | Graphics.LEFT);
+									graphics.drawString("先让我解决了他!", 20, 165, Graphics.TOP | Graphics.LEFT);
 
 								} else {
 									if (dialogStep == 6) {
-										graphics.drawString("白衣少女:不!除非", 20, 135, 20);
-										graphics.drawString("您打死我!", 20, 150, 20);
+										graphics.drawString("白衣少女:不!除非", 20, 135, Graphics.TOP | Graphics.LEFT);
+										graphics.drawString("您打死我!", 20, 150, Graphics.TOP | Graphics.LEFT);
 									} else {
 										if (dialogStep == 7) {
-											graphics.drawString("邪剑仙:你以为", 20, 135, 20);
-											graphics.drawString("我不敢!", 20, 150, 20);
+											graphics.drawString("邪剑仙:你以为", 20, 135, Graphics.TOP | Graphics.LEFT);
+											graphics.drawString("我不敢!", 20, 150, Graphics.TOP | Graphics.LEFT);
 										}
 									}
 								}
@@ -895,7 +895,7 @@ public class GameScreen extends FullCanvas implements
 		} else {
 			if (level == 1) {
 				graphics.setClip(0, 0, 176, 220);
-				graphics.drawImage(images[21], 0, 0, 20);
+				graphics.drawImage(images[21], 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			} else if (level == 3) {
 				// Level 3 background tiles start every 342 px (stageOffsets). Only tiles whose
@@ -1290,14 +1290,14 @@ public class GameScreen extends FullCanvas implements
 		}
 
 		// Loading takes two frames. The first paints the loading text so it is on screen before
-		// the load in the second frame. Anchor 40 is BOTTOM|RIGHT, so the text ends at (176, 208).
+		// the load in the second frame. The text ends at (176, 208).
 		if (stepCounter == 0) {
 			graphics.setFont(font);
 			graphics.setColor(0x000000);
 			graphics.setClip(0, 0, 176, 220);
 			graphics.fillRect(0, 0, 176, 220);
 			graphics.setColor(0xffffff);
-			graphics.drawString("装载中......", 176, 208, 40);
+			graphics.drawString("装载中......", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
 			stepCounter++;
 		} else {
 			LevelScene.loadLevel(level);
@@ -1344,7 +1344,7 @@ public class GameScreen extends FullCanvas implements
 			graphics.setClip(0, 0, 176, 220);
 			graphics.fillRect(0, 0, 176, 220);
 			graphics.setColor(0xffffff);
-			graphics.drawString("装载中......", 176, 208, 40);
+			graphics.drawString("装载中......", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
 			stepCounter++;
 		} else {
 			LevelScene.loadLevel(level);
@@ -1418,11 +1418,11 @@ public class GameScreen extends FullCanvas implements
 		graphics.setClip(x, y, w, h);
 
 		if (paintOpt == 0) {
-			graphics.drawImage(images[paintIndex], x - offX, y - offY, 20);
+			graphics.drawImage(images[paintIndex], x - offX, y - offY, Graphics.TOP | Graphics.LEFT);
 
 		} else {
 			directGraphics.drawImage(images[paintIndex], x - offX, y - offY,
-					20, paintOpt);
+					Graphics.TOP | Graphics.LEFT, paintOpt);
 
 		}
 	}
@@ -1478,11 +1478,11 @@ public class GameScreen extends FullCanvas implements
 		graphics.setClip(finalX, y, w, h);
 		if (paintOpt == 0) {
 			graphics.drawImage(images[animTable[index * 10 + 9]], finalX - offX
-					- offFX, y - offY - offFY, 20);
+					- offFX, y - offY - offFY, Graphics.TOP | Graphics.LEFT);
 
 		} else {
 			directGraphics.drawImage(images[animTable[index * 10 + 9]], finalX
-					- offX - offFX, y - offY - offFY, 20, paintOpt);
+					- offX - offFX, y - offY - offFY, Graphics.TOP | Graphics.LEFT, paintOpt);
 		}
 	}
 
@@ -1503,7 +1503,7 @@ public class GameScreen extends FullCanvas implements
 			pageCount = rows / 11;
 			graphics.setColor(color);
 			for (int row = 0; row < rows; row++) {
-				graphics.drawString(list[row + menuPage * 11], x, y + rowY, 20);
+				graphics.drawString(list[row + menuPage * 11], x, y + rowY, Graphics.TOP | Graphics.LEFT);
 				rowY += fontHeight;
 			}
 			// Right soft key returns to the menu and resets the page, so the next list opens at
