@@ -1060,25 +1060,25 @@ public class GameScreen extends FullCanvas implements
 		// 0x2040 is '6' or -4, and 0x4020 is '5' or -5. 0x10000 is -7, the FullCanvas right soft
 		// key. Unknown codes give 0, which every screen treats as no input.
 		switch (key) {
-		case 48:
+		case KEY_NUM0:
 			return 1;
-		case 49:
+		case KEY_NUM1:
 			return 2;
-		case 50:
+		case KEY_NUM2:
 			return 4;
-		case 51:
+		case KEY_NUM3:
 			return 8;
-		case 52:
+		case KEY_NUM4:
 			return 16;
-		case 53:
+		case KEY_NUM5:
 			return 32;
-		case 54:
+		case KEY_NUM6:
 			return 64;
-		case 55:
+		case KEY_NUM7:
 			return 128;
-		case 56:
+		case KEY_NUM8:
 			return 256;
-		case 57:
+		case KEY_NUM9:
 			return 512;
 		case -1:
 			return 1024;
@@ -1098,9 +1098,9 @@ public class GameScreen extends FullCanvas implements
 			return 1048576;
 		case -11:
 			return 2097152;
-		case 35:
+		case KEY_POUND:
 			return 524288;
-		case 42:
+		case KEY_STAR:
 			return 262144;
 		default:
 			return 0;
